@@ -1,0 +1,14 @@
+package game;
+
+/**
+ * Базовый класс слоя
+ *
+ *
+ */
+public abstract class Layer {
+	/**
+	 * Глубина слоя
+	 */
+	byte depth;
+
+}

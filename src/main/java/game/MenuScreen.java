@@ -1,0 +1,956 @@
+package game;
+
+import items.AnimatedSprite;
+import items.CaptionItem;
+import items.Chart;
+import items.CheckItem;
+import items.GameDisplay;
+import items.ImageItem;
+import items.ItemGroup;
+import items.ItemList;
+import items.LabelItem;
+import items.ListItem;
+import items.ProgressBar;
+import items.Resources;
+import items.Series;
+import items.SpinnerItem;
+import items.SpriteSheet;
+import items.TextBlock;
+import items.TextLoader;
+import items.Vertex;
+
+import java.io.IOException;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import utils.Settings;
+
+public final class MenuScreen extends ItemList {
+	/**
+	 * An index here is also a column of imageStates and a slot of images.
+	 */
+	private final String[] picturePaths = {"/pictures/dotline.png", "/pictures/marker.png",  "/pictures/digit-input.png", "/pictures/title-bck.png", "/pictures/sett-cursor.png", "/pictures/menu-cursor.png", "/pictures/graph.png", "/pictures/mainmenu.png"};
+	public Image[] images = new Image[picturePaths.length];
+	// one row per menu state, one column per picture: 1 means the state needs it
+	private final byte[][] imageStates = {
+			   {0, 0, 0, 0, 0, 0, 0, 0},
+			   {0, 0, 0, 0, 0, 1, 0, 1},
+			   {0, 0, 1, 1, 1, 0, 0, 0},
+			   {1, 0, 0, 1, 1, 0, 1, 0},
+			   {0, 0, 0, 1, 1, 0, 0, 0},
+			   {0, 0, 0, 1, 1, 0, 0, 0},
+			   {1, 0, 0, 1, 0, 0, 0, 0},
+			   {0, 0, 0, 1, 1, 0, 0, 0},
+		};
+	
+	/**
+	 * An index here is also a column of sheetStates and a slot of buttonSheets.
+	 */
+	private final String[] buttonPaths = {"/pictures/buttons.png", "/pictures/checkbox.png", "/pictures/icons.png", "/pictures/prefs-marker.png"};
+	public SpriteSheet[] buttonSheets = new SpriteSheet[buttonPaths.length];
+	// one row per menu state, one column per sprite sheet: 1 means the state needs it
+	private final byte[][] sheetStates = {
+			   {0, 0, 0, 0},
+			   {1, 0, 1, 0},
+			   {1, 1, 0, 1},
+			   {1, 0, 0, 0},
+			   {1, 1, 0, 0},
+			   {1, 1, 0, 0},
+			   {1, 0, 0, 0},
+			   {1, 1, 0, 0},
+	};
+	
+	/**
+	 * These values are passed to SpriteSheet together with each path, in the same order as
+	 * buttonPaths.
+	 */
+	private final int[] sheetXs = {58, 212, 27, 8};
+	private final int[] sheetYs = {18, 18, 27, 8};
+	
+	private byte state; // none=0, MainMenu=1, Options=2, HighScores=3, About=4, AboutWithLink=5, GameResult=6
+    private Image menuStrip;
+    private Image menuStripBottom;
+    private boolean menuActive = true;
+    private int step = 1;
+    private int frameCounter = 0;
+    private int stepSize = 0;    
+    private int target;
+    /**
+     * Focus index of the main menu, restored by setState when returning to it.
+     */
+    private static byte lastSelection;
+    private String wapLink;
+    
+    private ItemGroup menuGroup;
+    private ItemGroup menuGroup2;
+    
+    private boolean gameOver;
+    
+    public byte offsetY = 7;
+	public byte gap = 10;
+	
+	/**
+	 * Each state value is also a row index into imageStates and sheetStates.
+	 */
+	private final static byte no_menu = 0;
+	private final static byte replay = 1;
+	private final static byte options = 2;
+	private final static byte show_hi_score = 3;
+	private final static byte about = 4;
+	private final static byte about_link = 5;
+	private final static byte score = 6;
+	
+	/**
+	 * These are item ids given to addItem and addOverlay and looked up with getItem on the options
+	 * screen.
+	 */
+	private final static byte sp_difficulty = 6;
+	private final static byte sp_pause = 14;
+	private final static byte sp_return = 15;
+	
+    public MenuScreen(GameDisplay canvas) {
+        super(canvas);
+        backgroundX = 0;
+        backgroundY = 0;
+        canvas.frameDelay = 20;
+        
+    	try {
+			background = Image.createImage("/pictures/background.png");
+			
+			// These are copies of the top 50 rows and the bottom 37 rows (starting at y 283) of
+			// the background. They are drawn as overlays so scrolled items never show through
+			// them.
+			menuStrip = Image.createImage(240, 50);
+	        Graphics g = menuStrip.getGraphics();
+	        g.drawImage(background, 0, 0, 0);
+            
+            menuStripBottom = Image.createImage(240, 37);
+	        g = menuStripBottom.getGraphics();
+	        g.drawImage(background, 0, -283, 0);
+		}
+		catch (IOException ex) {
+		}
+		
+		itemFont = Resources.getFont(0);
+		lastSelection = 0;
+		gameOver = false;
+		wapLink = null;
+		state = no_menu;
+		
+        scrollStep = itemFont.height;
+        // One page is the view height between the two strips.
+        pageStep = height - 50 - 37;
+    }
+    
+    /**
+     * Loads the pictures and sprite sheets the new state needs and drops
+     * those the old state used but the new one does not.
+     */
+	private void transitionAssets(int i, int j) {
+		// Arguments are (new state, old state). A difference of -1 means only the old state used
+		// the picture, so it is dropped. A difference of +1 means only the new state needs it, so
+		// it is loaded. Pictures used by both states stay as they are.
+		for (byte cur = 0 ; cur < 8 ; cur++) {
+			int first_state = imageStates[i][cur];
+			int second_state = imageStates[j][cur];
+			if ( first_state - second_state == -1 ) images[cur]= null;
+		}
+		
+		// Drops run before loads, so released pictures are no longer referenced while the new ones
+		// are created.
+		for (byte cur = 0 ; cur < 8 ; cur++) {
+			int first_state = imageStates[i][cur];
+			int second_state = imageStates[j][cur];
+			if (first_state - second_state == 1 ) {
+				try {
+					// A picture that fails to load is left null, with no further report.
+					images[cur]= Image.createImage(picturePaths[cur]);
+				} catch (IOException ex) {
+				}
+			}
+		}		
+		// The bound 4 matches the columns of sheetStates and the length of buttonPaths, just as 8
+		// does for the picture tables.
+		for (byte cur = 0 ; cur < 4 ; cur++) {
+			int first_state = sheetStates[i][cur];
+			int second_state = sheetStates[j][cur];
+			if ( first_state - second_state == -1 ) buttonSheets[cur]= null;
+		}
+		
+		for (byte cur = 0 ; cur < 4 ; cur++) {
+			int first_state = sheetStates[i][cur];
+			int second_state = sheetStates[j][cur];
+			if ( first_state - second_state == 1 ) {
+				try {
+					buttonSheets[cur]= new SpriteSheet(buttonPaths[cur], sheetXs[cur], sheetYs[cur]);
+				} catch (IOException ex) {
+				}
+			}		
+		}
+		
+	}
+
+    public final void setState(byte newState) {
+    	// This must run before state is updated, because transitionAssets compares the new row
+    	// against the row of the state still held in state.
+    	transitionAssets(newState, state);
+        state = newState;
+        init();
+        switch (newState) {
+            case replay:
+                // The list area runs from y 50 down to the top of the 37-pixel bottom strip. This
+                // matches the two strips added as overlays.
+                setLayout(0, 50, width, height-50-37, 0, 0, 20, 0);
+                itemX = 32;
+                itemWidth = width - 34;
+                
+                ListItem first;
+                
+                first = new AnimatedSprite(this, buttonSheets[0], 0, 0);
+                first.x = 0+170;
+				first.y = 265+37;
+                this.addOverlay(first, -1);
+                
+                first = new AnimatedSprite(this, buttonSheets[0], 0, 4);
+                first.x = 0+14;
+                first.y = 265+37;
+                this.addOverlay(first, -1);
+                
+                first = new ImageItem(this, menuStrip);
+			    first.x = 0;
+			    first.y = 0;
+			    addOverlay(first, -1); 
+                first = new ImageItem(this, menuStripBottom);
+			    first.x = 0;
+			    first.y = 283;
+			    addOverlay(first, -1);
+			    ImageItem imageItem7 = new ImageItem(this, images[7]);
+			    first = imageItem7;
+			    imageItem7.x = 0+17;
+			    first.visible = false;
+			    first.keepDrawn = true;  
+			    // This stays hidden until the entry animation ends. stepCounter looks it up by id
+			    // 13.
+			    addItem(first, false, -16, false, 13);
+                
+                first = new CaptionItem(this, Resources.getString(0), buttonSheets[2]);
+                ((CaptionItem)first).textX = 0;
+               	((CaptionItem)first).textY = 0;
+               	((CaptionItem)first).iconGap = 8;
+               	((CaptionItem)first).repaintBackground = true;
+               	first.visible = false;
+               // Ids 1 to 5 are how stepCounter and handleFire find these captions with getItem.
+               this.addItem(first, true, offsetY, true, 1);
+               
+               first = new CaptionItem(this, Resources.getString(1), buttonSheets[2]);
+                ((CaptionItem)first).iconGap = 8;
+                ((CaptionItem)first).textX = 0;
+               	((CaptionItem)first).textY = 1;
+               	((CaptionItem)first).repaintBackground = true;
+               	first.visible = false;
+                addItem(first, true, offsetY, true, 2);
+                
+                first = new CaptionItem(this, Resources.getString(2), buttonSheets[2]);
+                ((CaptionItem)first).iconGap = 8;
+                ((CaptionItem)first).textX = 0;
+               	((CaptionItem)first).textY = 2;
+               	((CaptionItem)first).repaintBackground = true;
+               	first.visible = false;
+                addItem(first, true, offsetY, true, 3); 
+                
+                first = new CaptionItem(this, Resources.getString(3), buttonSheets[2]);
+                ((CaptionItem)first).iconGap = 8;
+                ((CaptionItem)first).textX = 0;
+               	((CaptionItem)first).textY = 3;
+               	((CaptionItem)first).repaintBackground = true;
+               	first.visible = false;
+                addItem(first, true, offsetY, true, 4);
+                
+                CaptionItem caption5 = new CaptionItem(this, Resources.getString(4), buttonSheets[2]);
+                ((CaptionItem)caption5).iconGap = 8;
+                ((CaptionItem)caption5).textX = 0;
+               	((CaptionItem)caption5).textY = 4;
+               	((CaptionItem)caption5).repaintBackground = true;
+               	caption5.visible = false;
+               	// These reset the entry animation driven by stepCounter. Until it finishes,
+               	// menuActive stays false and handleKeys swallows every key.
+               	frameCounter = 0;
+                menuActive = false;
+                step = 0;
+                addItem(caption5, true, offsetY, true, 5);
+                // Restores the entry that had focus when the main menu was last left.
+                setFocusIndex(lastSelection);
+                
+                break;
+            case options:
+                setLayout(0, 50, width, height-50-37, 0, 0, 9, 0);
+                ListItem progress = new ProgressBar(this);
+               	itemX = 14;
+                itemWidth = width - (itemX<<1);
+                
+                Settings.loadSettings();
+                
+                first = new AnimatedSprite(this, buttonSheets[0], 0, 1);
+                first.x = 0+170;
+				first.y = 265+37;
+                this.addOverlay(first, -1);
+                
+                first = new AnimatedSprite(this, buttonSheets[0], 0, 4);
+                first.x = 0+14;
+                first.y = 265+37;
+                this.addOverlay(first, sp_return);
+                
+                first = new ImageItem(this, menuStrip);
+			    first.x = 0;
+			    first.y = 0;
+			    addOverlay(first, -1); 
+                first = new ImageItem(this, menuStripBottom);
+			    first.x = 0;
+			    first.y = 283;
+			    addOverlay(first, -1);   
+			    
+			    CaptionItem title = new CaptionItem(this, Resources.getString(1), images[3]);
+                first = title;
+                title.iconGap = -20;
+                first.repaintBackground = true;
+                this.addItem(first, false, gap, true, -1);
+                first.x = 0+14;
+                first.width = images[3].getWidth();
+                
+                first = new LabelItem(this, Resources.getString(5));
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+
+                first = new AnimatedSprite(this, buttonSheets[1], 0, 0);
+                first.repaintBackground = true;
+                addItem(first, false, -13, true, -1);
+                
+                menuGroup = new ItemGroup(false);
+                
+                first = new CheckItem(this, (byte) 0, Resources.getString(6), buttonSheets[3], buttonSheets[1]);
+                ((CheckItem)first).labelGap = 5;
+                ((CheckItem)first).labelX = 15;
+                ((CheckItem)first).labelY = 5;
+                ((CheckItem)first).repaintBackground = true;
+                menuGroup.add(((CheckItem)first), false);
+                addItem(first, true, 0, true, -1);
+                
+                first = new CheckItem(this, (byte) 1, Resources.getString(7), buttonSheets[3], buttonSheets[1]);
+                ((CheckItem)first).labelGap = 5;
+                ((CheckItem)first).labelX = 15;
+                ((CheckItem)first).labelY = 5;
+                ((CheckItem)first).repaintBackground = true;
+                menuGroup.add(((CheckItem)first), false);
+                addItem(first, true, 0, true, -1);
+                
+                first = new CheckItem(this, (byte) 2, Resources.getString(8), buttonSheets[3], buttonSheets[1]);
+                ((CheckItem)first).labelGap = 5;
+                ((CheckItem)first).labelX = 15;
+                ((CheckItem)first).labelY = 5;
+                ((CheckItem)first).repaintBackground = true;
+                menuGroup.add(((CheckItem)first), false);
+                addItem(first, true, -13, true, -1);
+                
+                first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+                
+                menuGroup.select(Settings.settings[0]);
+                	             
+                first = new LabelItem(this, Resources.getString(9));
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+                
+                first = new AnimatedSprite(this, buttonSheets[1], 0, 0);
+                first.repaintBackground = true;
+                addItem(first, false, -13, true, -1);
+	
+                first = new SpinnerItem(this, null, images[2], buttonSheets[1], 3, 20, 1, 2);
+                ((SpinnerItem)first).labelOffset = 5;
+                ((SpinnerItem)first).imageX = 15;
+                ((SpinnerItem)first).imageY = 0;
+                ((SpinnerItem)first).labelGap = 13;
+                ((SpinnerItem)first).text = Integer.toString(Settings.settings[2]);
+                ((SpinnerItem)first).repaintBackground = true;
+                addItem(first, true, -13, true, sp_difficulty);
+                
+                first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+                
+                first = new LabelItem(this, Resources.getString(10));
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+
+                first = new AnimatedSprite(this, buttonSheets[1], 0, 0);
+                first.repaintBackground = true;
+                addItem(first, false, -13, true, -1);
+
+                first = new SpinnerItem(this, Resources.getString(11), images[2], buttonSheets[1], 1, 60, 1, 1);
+                ((SpinnerItem)first).labelOffset = 5;
+                ((SpinnerItem)first).imageX = 15;
+                ((SpinnerItem)first).imageY = 0;
+                ((SpinnerItem)first).labelGap = 13;
+                ((SpinnerItem)first).text = Integer.toString(Settings.settings[1]);
+                ((SpinnerItem)first).repaintBackground = true;
+                addItem(first, true, -13, true, sp_pause);
+                
+                first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+	                
+            	first = new LabelItem(this, Resources.getString(18));
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+        	
+                first = new AnimatedSprite(this, buttonSheets[1], 0, 0);
+                first.repaintBackground = true;
+                addItem(first, false, -13, true, -1);
+                
+                menuGroup2 = new ItemGroup(true); 
+	            first = new CheckItem(this, (byte) 3, Resources.getString(19), buttonSheets[3], buttonSheets[1]);
+	            ((CheckItem)first).labelGap = 5;
+	            ((CheckItem)first).labelX = 15;
+	            ((CheckItem)first).labelY = 5;
+	            ((CheckItem)first).repaintBackground = true;
+	            menuGroup2.add(((CheckItem)first), false);
+	            addItem(first, true, -13, true, -1);
+	            
+                first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
+                first.repaintBackground = true;
+                addItem(first, false, 0, true, -1);
+	                
+	            if (Settings.settings[4] == 0) {
+	            	menuGroup2.select(Settings.settings[4]);
+	            }
+                
+                // The progress bar is a 2-pixel column at x 238, at the right edge, spanning the
+                // list view.
+                progress.width = 2;
+                progress.x = 238;
+				progress.height = viewHeight;
+		        progress.y = viewTop;
+		        addOverlay(progress, -1);
+                break;
+            case show_hi_score:
+                setLayout(0, 50, width, height-50-37, 0, 0, 9, 9);
+                itemX = 14;
+                itemWidth = width - (itemX<<1);
+                // After a finished game, addHighScore has just updated the scores in memory. They
+                // are therefore not reloaded here, and a different button frame is shown.
+                if (gameOver) {
+                	first = new AnimatedSprite(this, buttonSheets[0], 0, 3);
+                	first.x = 170;
+                	first.y = 265+37;
+                	this.addOverlay(first, -1);
+                } else {
+                	first = new AnimatedSprite(this, buttonSheets[0], 0, 1);
+                	first.x = 170;
+                	first.y = 265+37;
+                	this.addOverlay(first, -1);
+                	Settings.loadHighScores();
+                }
+            	first = new ImageItem(this, menuStrip);
+			    first.x = 0;
+			    first.y = 0;
+			    addOverlay(first, -1); 
+                first = new ImageItem(this, menuStripBottom);
+			    first.x = 0;
+			    first.y = 283;
+			    addOverlay(first, -1);
+                Chart chart = new Chart(this, images[6], 21, 70, 36, 252, (byte)17, (byte)17);
+            	// A filled slot 11 means the table is full. Slots 0 to 10 are plotted as one
+            	// series, and slot 11 as a flat line from x 0 to x 10.
+            	if(Settings.highScores[11]!=-1) {
+            		System.out.println(" * Loadform(HIGHT_SCORE): if(Settings.Score[Settings.sizeHiScore-1] != -1)");
+            		Vertex[] cgr = new Vertex[11];
+            		for(int i=0; i < 11; i++)
+            			cgr[i] = new Vertex(i, Settings.highScores[i]);
+            		chart.addSeries(new Series(0xD9FF24, true, cgr));
+            		chart.addSeries(new Series(0xE7B901, false, new Vertex[]{new Vertex(0, Settings.highScores[11]), new Vertex(10, Settings.highScores[11])}));
+            	}
+            	else {
+            		System.out.println(" * Loadform(HIGHT_SCORE): else//no 10");
+            		// Only the first kol slots are plotted, so filled slots are expected to come
+            		// before the -1 ones.
+            		int kol = 0;
+            		for(int i=0; i < 11; i++)
+            		{
+            			System.out.println(" * Loadform(HIGHT_SCORE): Settings.Score[i]= " + Settings.highScores[i]);
+            			if(Settings.highScores[i] != -1)
+            				kol++;
+            		}
+            		System.out.println(" * Loadform(HIGHT_SCORE): kol= " + kol);
+            		if(kol!=0)
+            		{
+            			System.out.println(" * Loadform(HIGHT_SCORE): if(kol != 0)");
+            			Vertex[] cgr;
+            			if(kol == 1)
+            			{
+            				// a single score gets a zero point in front so a line can be drawn
+            				cgr = new Vertex[2];
+            				// This also rewrites and saves the stored table. For example, 500, -1,
+            				// ... becomes 0, 500, ..., so later visits count two entries.
+            				cgr[0] = new Vertex(0, 0);
+            				cgr[1] = new Vertex(1, Settings.highScores[0]);
+            				Settings.highScores[1] = Settings.highScores[0];
+            				Settings.highScores[0] = 0;
+            				Settings.saveHighScores();
+            			}
+            			else
+            			{
+            				cgr = new Vertex[kol];
+            				for(int i=0; i < kol; i++)
+            					cgr[i] = new Vertex(i, Settings.highScores[i]);
+            			}
+            			chart.addSeries(new Series(0xD9FF24, true, cgr));
+            		}
+            	}
+            	addOverlay(chart, -1);
+                break;
+            case about:
+                setLayout(0, 50, width, height-50-37, 0, 5, 9, 0);
+                itemX = 14;
+                itemWidth = width - (itemX<<1);
+                progress = new ProgressBar(this);
+                
+                first = new AnimatedSprite(this, buttonSheets[0], 0, 1);
+                first.x = 170;
+				first.y = 265+37;
+                this.addOverlay(first, -1);
+                
+                first = new ImageItem(this, menuStrip);
+			    first.x = 0;
+			    first.y = 0;
+			    addOverlay(first, -1); 
+                first = new ImageItem(this, menuStripBottom);
+			    first.x = 0;
+			    first.y = 283;
+			    addOverlay(first, -1);
+                
+                title = new CaptionItem(this, Resources.getString(3), images[3]);
+                first = title;
+                title.iconGap = -20;
+                first.repaintBackground = true;
+                this.addItem(first, false, offsetY, true, -1);
+                first.x = 0+14;
+                first.width = images[3].getWidth();
+             
+                first = new TextBlock(this,TextLoader.loadText("/data/about1.txt", 0).toString());
+                first.repaintBackground = true;
+                this.addItem(first, false, 0, true, -1);
+                
+                progress.width = 2;
+                progress.x = 238;
+				progress.height = viewHeight;
+		        progress.y = viewTop;
+		        addOverlay(progress, -1);
+                break;
+            case about_link:
+                setLayout(0, 50, width, height-50-37, 0, 0, 9, 0);
+                itemX = 14;
+                itemWidth = width - (itemX<<1);
+                progress = new ProgressBar(this);
+                try {
+                	// the JAD names the property that holds the link
+                	wapLink = ((MIDlet) FlyPovorot.getInstance()).getAppProperty("WapLinkName");
+                	// An exception from either lookup leaves wapLink null, and the link rows below
+                	// are then not built.
+                	wapLink = ((MIDlet) FlyPovorot.getInstance()).getAppProperty(wapLink);
+                } catch (Exception ex) {
+                	wapLink = null;
+                }
+                // This widens the spacing for this screen only. It is taken back at the end of
+                // this case so other states keep the base offset.
+                offsetY += 3;
+                
+                first = new AnimatedSprite(this, buttonSheets[0], 0, 1);
+                first.x = 170;
+				first.y = 265+37;
+                this.addOverlay(first, -1);
+                
+                first = new ImageItem(this, menuStrip);
+			    first.x = 0;
+			    first.y = 0;
+			    addOverlay(first, -1); 
+                first = new ImageItem(this, menuStripBottom);
+			    first.x = 0;
+			    first.y = 283;
+			    addOverlay(first, -1);
+                
+                title = new CaptionItem(this, Resources.getString(4), images[3]);
+                first = title;
+                title.iconGap = -20;
+                first.repaintBackground = true;
+                this.addItem(first, false, offsetY, true, -1);
+                first.x = 0+14;
+                first.width = images[3].getWidth();
+                
+                if (wapLink != null) {
+                	first = new AnimatedSprite(this, buttonSheets[1], 0, 0);
+                	first.repaintBackground = true;
+                	addItem(first, false, -15, true, -1);
+                	
+                	first = new ImageItem(this, images[4]);
+                	first.repaintBackground = true;
+                	first.visible = false;
+                	// Id 7 is the link cursor. onUpdate shows it only at scroll offset 0, and
+                	// handleFire opens the link only while it is visible.
+                	addItem(first, false, -1, true, 7);
+                	first.x = itemX + 1;
+                	
+                	CaptionItem link = new CaptionItem(this, Resources.getString(17), buttonSheets[1]);
+                	link.textY = 0;
+                	link.textX = 1;
+                	link.iconGap = -20;
+                	link.repaintBackground = true;
+                	addItem(link, false, -13, true, -1);
+                	
+                	first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
+                	first.repaintBackground = true;
+                	addItem(first, false, offsetY, true, -1);
+                }
+                
+                first = new TextBlock(this, TextLoader.loadText("/data/about.txt", 0).toString());
+                first.repaintBackground = true;
+                this.addItem(first, false, 0, true, -1);
+                
+                progress.width = 2;
+                progress.x = 238;
+				progress.height = viewHeight;
+		        progress.y = viewTop;
+		        addOverlay(progress, 12);
+		        offsetY -= 3;
+                break;
+            case score:
+            	 setLayout(0, 50, width, height-50-37, 0, 0, 9, 0);
+                 itemX = 14;
+                 itemWidth = width - (itemX<<1);
+                 progress = new ProgressBar(this);
+                 title = new CaptionItem(this, Resources.getString(2), images[3]);
+                 title.iconGap = -20;
+                 title.repaintBackground = true;
+                 this.addItem(title, false, offsetY, true, -1);
+                 title.x = 0+14;
+                 title.width = images[3].getWidth();
+                 this.addItem(new LabelItem(this, " "), false, offsetY, true, -1);
+                 first = new LabelItem(this, Resources.getString(12) + " " + Settings.defaultScore[1] + "%");
+                 first.width = (itemWidth);
+                 this.addItem(first, false, offsetY, true, -1);
+                 
+                 int tm = Settings.defaultScore[0];
+                 // defaultScore[0] is in milliseconds. For example, 125000 gives 125 s, shown as 2
+                 // minutes and 5 seconds.
+                 int totalSeconds = tm / 1000;
+                 int seconds = totalSeconds % 60;
+                 int minutes = totalSeconds / 60;
+                 String str2;
+                 // With at least one whole minute the text is split over two labels; otherwise it
+                 // fits on one.
+                 if (minutes > 0) {
+                     str2 = minutes
+                             + Resources.getString(13)
+                             + seconds
+                             + Resources.getString(14);
+                     first = new LabelItem(this, Resources.getString(15));
+                     first.width = (itemWidth);
+                     this.addItem(first, false, offsetY, true, -1);
+                     first = new LabelItem(this, Resources.getString(16) + str2);
+                 } else {
+                     str2 = seconds
+                             + Resources.getString(14);
+                     first = new LabelItem(this, Resources.getString(15) + " "
+                                 + Resources.getString(16) + str2);
+                 }
+                 first.x = 0+14;
+                 first.font = itemFont;
+                 first.width = (itemWidth);
+                 this.addItem(first, false, offsetY, false, -1);
+                
+                first = new AnimatedSprite(this, buttonSheets[0], 0, 2);
+                first.x = 0+14;
+				first.y = 265+37;
+                this.addOverlay(first, -1);
+                
+                first = new ImageItem(this, menuStrip);
+			    first.x = 0;
+			    first.y = 0;
+			    addOverlay(first, -1); 
+                first = new ImageItem(this, menuStripBottom);
+			    first.x = 0;
+			    first.y = 283;
+			    addOverlay(first, -1);
+             
+                progress.width = 2;
+                progress.x = 238;
+				progress.height = viewHeight;
+		        progress.y = viewTop;
+		        addOverlay(progress, -1);
+                break;
+            default:
+                break;
+        }
+    }
+    
+    public final void registerDisplay()
+    {   
+    	// Locks the view being replaced while this one is swapped in.
+    	synchronized (FlyPovorot.canvas.gameView) {
+    		FlyPovorot.canvas.gameView = this;	
+    	}
+    }
+    
+    protected final void onUpdate()
+    {    	
+    	if ((state == about_link)&&(wapLink != null)) {
+    		// the link cursor only shows while the text is scrolled to the top
+            if (scrollBar.scrollOffset == 0) {
+            	(this.getItem(7)).visible = true;
+            	this.needsRedraw = true;
+            }
+            else {
+            	(this.getItem(7)).visible = false;
+            }
+        }
+    	if (!menuActive)
+    		if (state == replay) stepCounter();
+    }
+    
+    protected final boolean handleKeys(int keyMask)
+    {   	
+    	// Keys are ignored while the main menu entry animation runs.
+    	if (!menuActive) return true;
+    	if (state == options) this.needsRedraw = true;
+    	// Bit 0x20 fires with soft true and 0x40 with soft false; 0x80 leaves the current screen.
+    	if ((keyMask & 0x20) != 0)
+        	return handleFire(true);
+        if ((keyMask & 0x80) != 0)
+        {
+            switch (state)
+            { 
+                case replay: 
+                	if (!menuActive) return true;
+                	FlyPovorot.getInstance().quit();
+                	return true;
+                case options:
+                	// Settings are written back only on this exit from options. Group selections
+                	// are stored as indexes, and spinner values are parsed from their text.
+                	Settings.settings[0] = menuGroup.getSelectedIndex();
+                	// The spinner texts were set from integers with Integer.toString, so parseInt
+                	// reads them back.
+                	Settings.settings[2] = Integer.parseInt(((SpinnerItem)this.getItem(sp_difficulty)).text);
+                	Settings.settings[1] = Integer.parseInt(((SpinnerItem)this.getItem(sp_pause)).text);
+                	Settings.settings[4] = menuGroup2.getSelectedIndex();
+                	Settings.saveSettings();
+                	setState(replay);
+                    return true;
+                case show_hi_score:
+                	setState(replay);
+                	return true;
+                case about:
+                	setState(replay);
+                    return true;
+                case about_link:
+                	setState(replay);
+                    return true;
+                default:
+                	break;
+            }
+        }
+        else if ((keyMask & 0x40) != 0)
+        {
+        	return handleFire(false);
+        }
+    	return false;
+    }
+    
+    protected final void paintItemOverlay(Graphics g, ListItem item)
+    {
+            switch (state)
+            { 
+                case replay:
+                	if (!menuActive) return;
+                	g.drawImage(images[5], item.x, item.y, 0);
+                    break;
+                case options:
+                	if ((item != this.getItem(sp_difficulty))&&(item != this.getItem(sp_pause)))g.drawImage(images[4], item.x+1, item.y+2, 0);
+                	else
+                		g.drawImage(images[4], item.x+1, item.y+2, 0);
+                    break;
+                default:
+                	return;
+            }
+    }
+    
+    protected final void onFocusChanged(ListItem item)
+    {
+        if (state == options)
+        {
+            	// The return sprite (id 15) is hidden while a spinner has focus.
+            	if (item instanceof SpinnerItem)
+            		this.getItem(sp_return).visible = false;
+            	else
+            		this.getItem(sp_return).visible = true;
+        }
+    }
+    
+    private boolean handleFire(boolean soft)
+    {
+    	ListItem focusedItem;
+    	switch (state)
+        {
+	        case replay:
+	        	if (!menuActive) return true;
+	        	focusedItem = this.getFocusedItem();
+	            // Item 1 leaves the menu for the intro. Settings are reloaded and all menu assets
+	            // are released before the intro is shown.
+	            if (focusedItem == this.getItem(1)) {
+	                Settings.loadSettings();
+	                lastSelection = (byte)focusIndex;
+	                releaseResources();
+	                FlyPovorot.getInstance().gameView = null;
+	                FlyPovorot.showIntro();
+	            }
+	            else if (focusedItem == this.getItem(2)) {
+	                lastSelection = (byte)focusIndex;
+	                setState(options);
+	            }
+	            else if (focusedItem == this.getItem(3)) {
+	            	lastSelection = (byte)focusIndex;
+	                setState(show_hi_score);
+	            }
+	            else if (focusedItem == this.getItem(5)) {
+	            	lastSelection = (byte)focusIndex;
+	                setState(about_link);
+	            }
+	            else if (focusedItem == this.getItem(4)) {
+	            	lastSelection = (byte)focusIndex;
+	                setState(about);
+	            }
+	            return true;
+            case options:
+                focusedItem = this.getFocusedItem();
+                if ((focusedItem != this.getItem(sp_difficulty))&&(focusedItem != this.getItem(sp_pause))){
+                	int gr = 0;
+	                // A CheckItem's group doubles as its index: 0 to 2 select in menuGroup, and 3
+	                // maps to index 0 of menuGroup2. Every focusable item here other than the two
+	                // spinners is a CheckItem, which is what makes the cast hold.
+	                if (((CheckItem)focusedItem).group == 3) {
+	                	gr = ((CheckItem)focusedItem).group - 3;
+	                	menuGroup2.select(gr);
+	                }
+	                else{
+	                	gr = ((CheckItem)focusedItem).group;
+	                	menuGroup.select(gr);
+	                }
+                	this.needsRedraw = true;
+                }
+                else
+                	return false;
+                return true;
+            case show_hi_score:
+            	if (soft) {
+            		setState(replay);
+            	}
+                return true;
+            case about:
+            	setState(replay);
+                return true;
+            case about_link:
+            	if (soft) {
+            		if (wapLink != null) {
+            			// The link opens only while its cursor shows, that is, with the text
+            			// scrolled to the top. Otherwise a soft fire returns to the main menu.
+            			if (this.getItem(7).visible) {
+            				openUrl();
+            				return true;
+            			}
+            		}
+            		setState(replay);
+            	}
+                return true;
+            case score:
+            	// This marks the next high score screen as following a game, so it skips reloading
+            	// and shows the other button frame.
+            	gameOver = true;
+            	Settings.addHighScore();
+            	setState(show_hi_score);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // slides the main menu captions in one after another, then enables the menu
+	private void stepCounter(){
+		CaptionItem cp;
+		// frameCounter counts the frames left for the current caption; zero means advance to the
+		// next one.
+		if (frameCounter != 0) frameCounter--;
+		if (frameCounter == 0) {
+			step++;
+			// step is 0 when the animation starts, so the first pass has no previous caption to
+			// settle.
+			if (step != 1) {
+				cp = (CaptionItem)this.getItem(step-1);
+				cp.x = target;
+				cp.keepDrawn = false;
+			}
+			if (step > 5) {
+				menuActive = true;
+				this.needsRedraw = true;
+				((ImageItem)this.getItem(13)).visible = true;
+				((ImageItem)this.getItem(13)).keepDrawn = true;
+				return;
+			}
+			cp = (CaptionItem)this.getItem(step);
+			target = cp.x;
+			stepSize = (cp.x/5)+1;
+			cp.x = 0; 
+			cp.keepDrawn = true;
+			cp.fullWidth = true;
+			frameCounter = 6;
+		}
+		else {
+			cp = (CaptionItem)this.getItem(step);
+			// Captions start hidden, so five toggles leave each one visible when it stops.
+			cp.visible = !cp.visible;
+			cp.x += stepSize;
+				if (cp.x > target) cp.x = target;
+		}
+	}
+	
+	private void openUrl() {
+		System.out.println("platformRequest: " + wapLink);
+        try {
+			((MIDlet)FlyPovorot.getInstance()).platformRequest(wapLink);
+		} catch (ConnectionNotFoundException ex) {
+			ex.printStackTrace();
+		}
+		// The application quits after the request whether or not platformRequest succeeded.
+		FlyPovorot.getInstance().quit();
+    }
+	
+    private void releaseResources() {
+        // Switching to no_menu first drops every asset through transitionAssets, since row 0 is
+        // all zeros. This must come before images and buttonSheets are nulled, because
+        // transitionAssets writes into those arrays.
+        setState(no_menu);
+        background = null;
+        images = null;
+        buttonSheets = null;
+        synchronized (FlyPovorot.canvas.gameView) {
+        	FlyPovorot.canvas.gameView = null;
+        }
+    }
+	
+	protected final void paintForeground(Graphics g) {
+		// Redraws the top strip over anything scrolled above the list. The clip matches the
+		// 50-pixel strip height.
+		g.setClip(0, 0, 240, 50);
+	    g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+	}
+}
