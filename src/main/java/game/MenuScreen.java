@@ -140,7 +140,7 @@ public final class MenuScreen extends ItemList {
 		wapLink = null;
 		state = no_menu;
 		
-        scrollStep = itemFont.height;
+        scrollStep = itemFont.lineHeight;
         // One page is the view height between the two strips.
         pageStep = height - 50 - 37;
     }
@@ -698,8 +698,8 @@ public final class MenuScreen extends ItemList {
     public final void registerDisplay()
     {   
     	// Locks the view being replaced while this one is swapped in.
-    	synchronized (FlyPovorot.canvas.gameView) {
-    		FlyPovorot.canvas.gameView = this;	
+    	synchronized (FlyPovorot.canvas.screen) {
+    		FlyPovorot.canvas.screen = this;	
     	}
     }
     
@@ -942,8 +942,8 @@ public final class MenuScreen extends ItemList {
         background = null;
         images = null;
         buttonSheets = null;
-        synchronized (FlyPovorot.canvas.gameView) {
-        	FlyPovorot.canvas.gameView = null;
+        synchronized (FlyPovorot.canvas.screen) {
+        	FlyPovorot.canvas.screen = null;
         }
     }
 	
