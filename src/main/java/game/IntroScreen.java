@@ -99,7 +99,8 @@ public final class IntroScreen {
 		}
 
 		Settings.defaultScore[0] = (int)(System.currentTimeMillis() - start);
-		Settings.defaultScore[1] = right * 100 / this.moves;
+		// Rounded to the nearest percent: 2 of 3 give 67.
+		Settings.defaultScore[1] = (right * 100 + this.moves / 2) / this.moves;
 
 		MenuScreen result = new MenuScreen(FlyPovorot.canvas);
 		result.setState((byte)6);

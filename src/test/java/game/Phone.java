@@ -71,7 +71,13 @@ final class Phone {
 
     /** Waits until the main menu has slid its entries in and takes keys. */
     void awaitMenu() {
-        waitFor(() -> menu() != null && state() == 1 && (boolean) get(menu(), "menuActive"));
+        waitFor(() -> {
+            Object menu = menu();
+            if (menu == null || state() != 1) return false;
+            // the strip over the entries (id 13) shows once the last entry has slid in
+            Object strip = ((Object[]) get(menu, "indexedItems"))[13];
+            return strip != null && (boolean) get(strip, "visible") && (boolean) get(menu, "menuActive");
+        });
     }
 
     /** Opens main menu entry 1..5 by keys. */
