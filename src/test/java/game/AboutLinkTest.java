@@ -7,20 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /** Job 6: about with the link from the JAD. */
-public class AboutLinkTest {
+public class AboutLinkTest extends RunningGame {
     private static final int CURSOR = 7;
-
-    private Phone phone;
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
 
     @Test
     public void fireAtTheTopOpensTheLinkAndQuits() throws Exception {

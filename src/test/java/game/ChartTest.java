@@ -6,18 +6,10 @@ import static org.junit.Assert.assertEquals;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 4: the results chart drawn from the stored scores. */
-public class ChartTest {
-    private Phone phone;
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
-
+public class ChartTest extends RunningGame {
     /** Stores the scores, opens the chart and returns its series as the y values of their points. */
     private int[][] chart(int... scores) throws Exception {
         phone = Phone.start();

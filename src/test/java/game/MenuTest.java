@@ -2,18 +2,10 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 2: the main menu's cursor, its entries, and the focus restored on return. */
-public class MenuTest {
-    private Phone phone;
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
-
+public class MenuTest extends RunningGame {
     @Test
     public void downTwiceOpensTheChartAndBackRestoresTheEntry() throws Exception {
         phone = Phone.start();

@@ -3,26 +3,18 @@ package game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** Job 3: the options screen, its spinners' rules, and the settings stored on back. */
-public class OptionsTest {
+public class OptionsTest extends RunningGame {
     private static final int MOVES = 6, TIME = 14;
-
-    private Phone phone;
 
     @Before
     public void openOptions() throws Exception {
         phone = Phone.start();
         phone.open(2);
         assertEquals(2, phone.state());
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
     }
 
     private String text(int spinner) throws Exception {

@@ -5,20 +5,12 @@ import static org.junit.Assert.assertSame;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** Job 9: the host pauses the MIDlet and starts it again. */
-public class PauseTest {
-    private Phone phone;
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
-
+public class PauseTest extends RunningGame {
     @Test
     public void resumeKeepsTheMenuWithoutLoadingAgain() throws Exception {
         phone = Phone.start();

@@ -119,6 +119,11 @@ final class Phone {
         return ((Number) get(menu(), "state")).intValue();
     }
 
+    /** One of the game's strings, as Resources loaded them. */
+    String string(int id) throws Exception {
+        return (String) type("items.Resources").getMethod("getString", int.class).invoke(null, id);
+    }
+
     /** Settings' static field. */
     int[] settings(String name) throws Exception {
         return (int[]) get(type("utils.Settings"), name);

@@ -7,19 +7,11 @@ import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /** Job 8: back on the main menu saves the settings and ends the MIDlet. */
-public class QuitTest {
-    private Phone phone;
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
-
+public class QuitTest extends RunningGame {
     @Test
     public void backOnTheMenuSavesAndEnds() throws Exception {
         phone = Phone.start();

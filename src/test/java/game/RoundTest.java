@@ -6,21 +6,13 @@ import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 7: a round by keys, its result screen and the score it adds to the chart. */
-public class RoundTest {
+public class RoundTest extends RunningGame {
     private static final int[] KEYS = {Phone.UP, Phone.DOWN, Phone.LEFT, Phone.RIGHT};
     /** A point near the tip of the arrow for each direction. */
     private static final int[][] TIPS = {{120, 125}, {120, 195}, {85, 160}, {155, 160}};
-
-    private Phone phone;
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
 
     /** The direction of the arrow on the screen, as an index of KEYS. */
     private int arrow() {
@@ -58,7 +50,7 @@ public class RoundTest {
         int[] score = phone.settings("defaultScore");
         assertEquals(67, score[1]);
         assertTrue(score[0] > 0);
-        Object percent = phone.type("items.Resources").getMethod("getString", int.class).invoke(null, 12) + " 67%";
+        String percent = phone.string(12) + " 67%";
         assertTrue(phone.items(0, "items.LabelItem").stream().anyMatch(label -> percent.equals(Phone.get(label, "label"))));
 
         phone.key(Phone.FIRE);

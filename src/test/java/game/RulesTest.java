@@ -7,18 +7,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 5: the rules, wrapped, scrolled with up and down. */
-public class RulesTest {
-    private Phone phone;
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
-
+public class RulesTest extends RunningGame {
     @Test
     public void rulesAreWrappedAndScrollToTheirEnd() throws Exception {
         phone = Phone.start();

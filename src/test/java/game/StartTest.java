@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 /** Job 1: the splash stages in order, then the main menu with its strings. */
-public class StartTest {
+public class StartTest extends RunningGame {
     private static int colour(String picture) throws Exception {
         return ImageIO.read(new File("src/main/resources" + picture)).getRGB(120, 160) & 0xFFFFFF;
     }
@@ -20,7 +20,7 @@ public class StartTest {
     @Test
     public void splashesThenMenu() throws Exception {
         // the provider logo stage runs only for Playfon, which this run adds in its own copy of the JAD
-        Phone phone = Phone.launch(Phone.jad() + "ProviderID: Playfon\n");
+        phone = Phone.launch(Phone.jad() + "ProviderID: Playfon\n");
         List<Integer> seen = new ArrayList<>();
         while (phone.menu() == null) {
             int colour = phone.pixel(120, 160);
@@ -31,17 +31,15 @@ public class StartTest {
                 seen.subList(seen.size() - 3, seen.size()));
 
         phone.awaitMenu();
-        Class<?> resources = phone.type("items.Resources");
         for (int entry = 1; entry <= 5; entry++) {
             Object caption = phone.item(entry);
-            assertEquals(resources.getMethod("getString", int.class).invoke(null, entry - 1), Phone.get(caption, "label"));
+            assertEquals(phone.string(entry - 1), Phone.get(caption, "label"));
             assertEquals(true, Phone.get(caption, "visible"));
         }
-        assertEquals("Играть", resources.getMethod("getString", int.class).invoke(null, 0));
+        assertEquals("Играть", phone.string(0));
 
         phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN);
         assertEquals(4, Phone.get(phone.menu(), "focusIndex"));
         assertEquals(phone.item(5), Phone.call(phone.menu(), "getFocusedItem"));
-        phone.stop();
     }
 }
