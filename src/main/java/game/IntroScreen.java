@@ -119,12 +119,13 @@ public final class IntroScreen {
 	private void draw(String text, int direction){
 		Graphics graphics = FlyPovorot.canvas.graphics;
 		int width = FlyPovorot.canvas.getWidth();
+		int height = FlyPovorot.canvas.getHeight();
 		int cx = width / 2;
-		int cy = FlyPovorot.canvas.getHeight() / 2;
+		int cy = height / 2;
 
-		graphics.setClip(0, 0, width, cy * 2);
+		graphics.setClip(0, 0, width, height);
 		graphics.setColor(0x000000);
-		graphics.fillRect(0, 0, width, cy * 2);
+		graphics.fillRect(0, 0, width, height);
 
 		if (text != null){
 			BitmapFont font = Resources.getFont(0);
