@@ -25,7 +25,7 @@ import org.microemu.app.ui.Message;
  * the device sends them.
  */
 final class Phone {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, BACK = -7, CLEAR = -8;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, BACK = -7, CLEAR = -8;
 
     /** What the emulator told the user, platformRequest's URL among it. */
     static final List<String> messages = new Vector<>();
