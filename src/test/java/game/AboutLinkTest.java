@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,13 +18,7 @@ public class AboutLinkTest extends RunningGame {
         phone = Phone.start();
         phone.open(5);
         assertEquals(5, phone.state());
-        phone.waitFor(() -> {
-            try {
-                return (boolean) Phone.get(phone.item(CURSOR), "visible");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        phone.waitFor(() -> (boolean) Phone.get(phone.item(CURSOR), "visible"));
 
         phone.key(Phone.FIRE);
         phone.waitFor(() -> Phone.messages.stream().anyMatch(m -> m.endsWith(" http://localhost:8080/")));

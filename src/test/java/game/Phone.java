@@ -98,7 +98,7 @@ final class Phone {
     }
 
     /** The menu's item with this id. */
-    Object item(int id) throws Exception {
+    Object item(int id) {
         return call(menu(), "getItem", id);
     }
 
@@ -164,16 +164,20 @@ final class Phone {
     }
 
     /** Calls a method of an object, wherever it is declared. */
-    static Object call(Object target, String name, Object... args) throws Exception {
+    static Object call(Object target, String name, Object... args) {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                     m.setAccessible(true);
-                    return m.invoke(target, args);
+                    try {
+                        return m.invoke(target, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
                 }
             }
         }
-        throw new NoSuchMethodException(name);
+        throw new AssertionError("no method " + name);
     }
 
     /** Presses and releases a key, then waits until the game has read and handled it. */
