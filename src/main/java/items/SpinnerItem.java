@@ -66,11 +66,12 @@ public final class SpinnerItem extends ListItem {
             // wins. 0x100 is 0, 0x200 is 1, 2 is 2, 0x400 is 3, 8 is 4, 0x20 is 5, 0x10 is 6,
             // 0x800 is 7, 4 is 8 and 0x1000 is 9.
             if ((keyStates & 0x100) != 0) {
-                // Pressing 0 when no entry is in progress starts a new entry as "1".
+                // Pressing 0 when no entry is in progress starts a new entry as "1", or as minValue
+                // when that is higher.
                 if (!editing) {
                     editing = true;
                     sb.delete(0, sb.length());
-                    sb.append(1);
+                    sb.append(Math.max(1, minValue));
                 } else {
                     sb.append(0);
                     if(Integer.parseInt(sb.toString()) > maxValue) {
@@ -246,6 +247,10 @@ public final class SpinnerItem extends ListItem {
                 sb.deleteCharAt(0);
                 sb.append(1);
             } else sb.deleteCharAt(sb.length() - 1);
+            if(Integer.parseInt(sb.toString()) < minValue) {
+                sb.delete(0, sb.length());
+                sb.insert(0, minValue);
+            };
 
             text = sb.toString();
             dirty = true;
@@ -253,19 +258,21 @@ public final class SpinnerItem extends ListItem {
             return true;
         } else if ((keyStates & 0x10) != 0){
             value = Integer.parseInt(text);
-            // Right adds step only while the value is below maxValue. dirty is set only when the
-            // value actually changes.
+            // Right adds step only while the value is below maxValue, and stops at maxValue. dirty
+            // is set only when the value actually changes.
             dirty = (value < maxValue);
             value += dirty ? step : 0;
+            if (value > maxValue) value = maxValue;
             text = Integer.toString(value);
             editing = false;
             utils.Settings.settings[index] = Integer.parseInt(text);
             return true;
         } else if ((keyStates & 8) != 0){
             value = Integer.parseInt(text);
-            // Left subtracts step only while the value is above minValue.
+            // Left subtracts step only while the value is above minValue, and stops at minValue.
             dirty = value > minValue;
             value -= (dirty) ? step : 0;
+            if (value < minValue) value = minValue;
             text = Integer.toString(value);
             editing = false;
             utils.Settings.settings[index] = Integer.parseInt(text);
@@ -302,6 +309,6 @@ public final class SpinnerItem extends ListItem {
             // The unit sits just after the image, 2 pixels above the number's baseline.
             font.drawString(g, x + imageX + labelOffset + image.getWidth(), y + ((height - font.lineHeight) >> 1) - 2, new StringBuffer().append(unit).append(c).toString());
         }
-        else font.drawString(g, x + labelOffset, y + ((height - font.lineHeight) >> 1), unit);
+        else font.drawString(g, x + labelOffset, y + ((height - font.lineHeight) >> 1), unit == null ? text : text + ' ' + unit);
     }
 }

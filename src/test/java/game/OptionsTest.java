@@ -2,6 +2,12 @@ package game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +60,29 @@ public class OptionsTest extends RunningGame {
         phone.keys('9', '9');
         assertEquals("20", text(MOVES));
         phone.key(Phone.CLEAR);
-        assertEquals("2", text(MOVES));
+        assertEquals("3", text(MOVES));
+        phone.keys(Phone.LEFT, '0');
+        assertEquals("3", text(MOVES));
 
         phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        assertArrayEquals(new int[] {0, 5, 2, 0, -1}, storedSettings());
+        assertArrayEquals(new int[] {0, 5, 3, 0, -1}, storedSettings());
+    }
+
+    @Test
+    public void aSpinnerWithoutAPictureShowsItsValue() throws Exception {
+        Object menu = phone.menu();
+        Object sheet = ((Object[]) Phone.get(menu, "buttonSheets"))[1];
+        Constructor<?> spinnerOf = phone.type("items.SpinnerItem").getConstructors()[0];
+        int[][] pixels = new int[2][240 * 40];
+        for (int i = 0; i < 2; i++) {
+            Object spinner = spinnerOf.newInstance(menu, null, null, sheet, 1, 60, 1, 1);
+            Phone.set(spinner, "font", Phone.get(menu, "itemFont"));
+            Phone.set(spinner, "text", i == 0 ? "3" : "9");
+            Phone.call(spinner, "measure");
+            Image image = Image.createImage(240, 40);
+            Phone.call(spinner, "paint", image.getGraphics());
+            image.getRGB(pixels[i], 0, 240, 0, 0, 240, 40);
+        }
+        assertFalse(Arrays.equals(pixels[0], pixels[1]));
     }
 }
