@@ -31,7 +31,7 @@ public final class Resources {
 
 		// Pieces are split on "\r\n". A final piece without a separator is still added, and a
 		// trailing separator adds no empty string.
-		while ((indexOf = stringsFile.indexOf(separator, startingIndex)) > 0){
+		while ((indexOf = stringsFile.indexOf(separator, startingIndex)) >= 0){
 			// Strings append to earlier loads, so ids keep counting across files.
 			Resources.strings.addElement(stringsFile.substring(startingIndex, indexOf));
 

@@ -53,8 +53,9 @@ final class Phone {
         // a fresh phone: the emulator would otherwise destroy the previous test's MIDlet into this one's record store
         MIDletBridge.setThreadMIDletContext(null);
         MIDletBridge.setCurrentMIDlet(null);
+        // target/test-classes is on the MIDlet's class path too, for the test data that the game's own loaders read
         Headless.main(new String[] {"--quiet", "--resizableDevice", "240", "320", "--propertiesjad", file.getPath(),
-                "--appclasspath", "target/classes", "game.FlyPovorot"});
+                "--appclasspath", "target/classes", "--appclasspath", "target/test-classes", "game.FlyPovorot"});
         return new Phone(MIDletBridge.getCurrentMIDlet());
     }
 

@@ -42,4 +42,12 @@ public class StartTest extends RunningGame {
         assertEquals(4, Phone.get(phone.menu(), "focusIndex"));
         assertEquals(phone.item(5), Phone.call(phone.menu(), "getFocusedItem"));
     }
+
+    @Test
+    public void aStringsFileThatStartsWithAnEmptyLineKeepsItsIds() throws Exception {
+        phone = Phone.start();
+        List<?> strings = (List<?>) Phone.get(phone.type("items.Resources"), "strings");
+        phone.type("items.Resources").getMethod("loadStrings", String.class).invoke(null, "/data/first-line-empty.lng");
+        assertEquals(Arrays.asList("", "А", "Б"), strings.subList(20, strings.size()));
+    }
 }
