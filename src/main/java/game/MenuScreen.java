@@ -440,8 +440,10 @@ public final class MenuScreen extends ItemList {
                 itemX = 14;
                 itemWidth = width - (itemX<<1);
                 // After a finished game, addHighScore has just updated the scores in memory. They
-                // are therefore not reloaded here, and a different button frame is shown.
+                // are therefore not reloaded here, and a different button frame is shown. Later
+                // visits load them again.
                 if (gameOver) {
+                	gameOver = false;
                 	first = new AnimatedSprite(this, buttonSheets[0], 0, 3);
                 	first.x = 170;
                 	first.y = 265+37;
@@ -697,8 +699,8 @@ public final class MenuScreen extends ItemList {
     
     public final void registerDisplay()
     {   
-    	// Locks the view being replaced while this one is swapped in.
-    	synchronized (FlyPovorot.canvas.screen) {
+    	// Swaps this view in between two frames of the canvas loop.
+    	synchronized (FlyPovorot.canvas.screenLock) {
     		FlyPovorot.canvas.screen = this;	
     	}
     }
@@ -942,7 +944,7 @@ public final class MenuScreen extends ItemList {
         background = null;
         images = null;
         buttonSheets = null;
-        synchronized (FlyPovorot.canvas.screen) {
+        synchronized (FlyPovorot.canvas.screenLock) {
         	FlyPovorot.canvas.screen = null;
         }
     }

@@ -42,6 +42,11 @@ public final class GameDisplay extends GameCanvas implements Runnable {
 	public Screen  screen;
 
 	/**
+	 * Монитор, под которым идёт кадр и сменяется отображаемый экран
+	 */
+	public final Object screenLock = new Object();
+
+	/**
 	 * Конструктор.
 	 */
 	public GameDisplay(){
@@ -60,8 +65,7 @@ public final class GameDisplay extends GameCanvas implements Runnable {
 	 */
 	public final void start2(){
 		(new Thread(this)).start();
-		// screen must be set before this call, because the loop locks on it and calls it on every
-		// frame.
+		// screen must be set before this call, because the loop calls it on every frame.
 		this.suspended = false;
 	}
 
@@ -78,9 +82,9 @@ public final class GameDisplay extends GameCanvas implements Runnable {
 			long startTime;
 			long wait;
 
-			// update and paint run under the screen's monitor. Code holding that same screen's
-			// lock never runs between them.
-			synchronized (this.screen){
+			// update and paint run under screenLock. Code that swaps the screen under that lock
+			// never runs between them.
+			synchronized (this.screenLock){
 				startTime = System.currentTimeMillis();
 
 				this.screen.update();
@@ -121,7 +125,7 @@ public final class GameDisplay extends GameCanvas implements Runnable {
 	/**
 	 * Состояние клавиш
 	 */
-	public final int getKeyStates(){
+	public final synchronized int getKeyStates(){
 		int oldKeys = this.pendingKeys;
 		// Returns the keys gathered since the previous call and clears them, in place of
 		// GameCanvas's own key state.
@@ -223,7 +227,7 @@ public final class GameDisplay extends GameCanvas implements Runnable {
 	 * @param key
 	 *            Код нажатой клавиши
 	 */
-	protected final void keyPressed(int key){
+	protected final synchronized void keyPressed(int key){
 		int mask = keyToMask(key);
 		this.pendingKeys |= mask;
 		this.pressedKeys |= mask;

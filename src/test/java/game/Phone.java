@@ -188,11 +188,18 @@ final class Phone {
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(code);
         pause(100);
         waitFor(() -> (int) get(canvas(), "pendingKeys") == 0);
-        Object screen = get(canvas(), "screen");
-        if (screen != null) {
-            synchronized (screen) {
-                // the canvas loop holds this lock while it updates and paints
+        // the canvas loop holds this lock while it updates and paints; a round runs inside one
+        // frame and holds it to the end, so this waits for a frame a short while only
+        Thread frame = new Thread(() -> {
+            synchronized (get(canvas(), "screenLock")) {
             }
+        });
+        frame.setDaemon(true);
+        frame.start();
+        try {
+            frame.join(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
