@@ -80,6 +80,7 @@ public class FlyPovorot extends MIDlet implements Runnable {
 		// A resume after pauseApp only lets the canvas loop run again. Resources are loaded only
 		// once, guarded by loaded.
 		if (this.paused){
+			this.paused = false;
 			FlyPovorot.canvas.suspended = false;
 			return;
 		}
@@ -234,8 +235,7 @@ public class FlyPovorot extends MIDlet implements Runnable {
 	 */
 	public static void showIntro(){
 		Splash intro = new Splash();
-		// With timed off, finished is never set, so awaitCompletion must not be called on this
-		// splash.
+		// With timed off the splash starts no timer and counts as finished at once.
 		intro.timed = false;
 		// The 10 ms argument has no effect because timed is false.
 		intro.show(10);

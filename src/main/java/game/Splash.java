@@ -32,17 +32,17 @@ public final class Splash implements Screen {
 	/**
 	 * Значение, определяющее, продолжается ли вывод изображения
 	 */
-	private boolean waiting;
+	private volatile boolean waiting;
 
 	/**
 	 * Значение, определяющее, закончен ли вывод изображения
 	 */
-	private boolean finished;
+	private volatile boolean finished;
 
 	/**
-	 * Таймер
+	 * Таймер текущего показа
 	 */
-	private Timer   timer  = new Timer();
+	private Timer   timer;
 
 	/**
 	 * Позиция на экране
@@ -70,15 +70,17 @@ public final class Splash implements Screen {
 
 		this.pending = true;
 		this.waiting = true;
-		this.finished = false;
+		// A splash that is not timed has no time to wait for, so awaitCompletion returns at once.
+		this.finished = !this.timed;
 
 		// The task waits for awaitCompletion to clear waiting. So finished needs both the elapsed
-		// time and the caller's signal.
-		if (this.timed) this.timer.schedule(new TimerTask() {
+		// time and the caller's signal. Each show has its own timer, which ends with its task.
+		if (this.timed) (this.timer = new Timer()).schedule(new TimerTask() {
 			public final void run(){
 				while (Splash.this.waiting)
 					Thread.yield();
 
+				Splash.this.timer.cancel();
 				Splash.this.finished = true;
 			}
 		}, time);
@@ -119,7 +121,8 @@ public final class Splash implements Screen {
 	 *
 	 */
 	public final void awaitCompletion(){
-		// Releases the timer task, then spins until that task marks the splash finished.
+		// Releases the timer task, then spins until that task marks the splash finished. A splash
+		// that is not timed is finished already.
 		this.waiting = false;
 
 		while (!this.finished)

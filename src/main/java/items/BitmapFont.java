@@ -42,9 +42,10 @@ public final class BitmapFont {
 	public BitmapFont(String path){
 		// File layout is one byte of line height, then 256 big-endian 16-bit glyph entries. On
 		// IOException the fields keep whatever was read so far.
+		InputStream inputFile = null;
 		try{
 			// Открытие файла со свойствами шрифта
-			InputStream inputFile = getClass().getResourceAsStream(path);
+			inputFile = getClass().getResourceAsStream(path);
 
 			// Чтение высоты строки
 			this.lineHeight = inputFile.read();
@@ -57,6 +58,11 @@ public final class BitmapFont {
 				this.glyphData[i] += inputFile.read();
 			}
 		}catch(IOException e){
+		}finally{
+			try{
+				if (inputFile != null) inputFile.close();
+			}catch(IOException e){
+			}
 		}
 	}
 
@@ -164,8 +170,9 @@ public final class BitmapFont {
 				if (tempX < clipX + clipWidth) symbolWidth = clipX + clipWidth - tempX;
 				else break;
 
-			// Устанавливает клиппинг для текущего символа
-			graphics.setClip(tempX, y, symbolWidth, this.lineHeight);
+			// Устанавливает клиппинг для текущего символа внутри клиппинга вызывающего
+			graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+			graphics.clipRect(tempX, y, symbolWidth, this.lineHeight);
 			// Отрисовка буквы
 			graphics.drawImage(this.image, offsetX, y - ((this.glyphData[ch] >> 13) * this.lineHeight), Graphics.TOP | Graphics.LEFT);
 

@@ -75,14 +75,14 @@ public final class ItemGroup {
 		// num must be a valid index, or elementAt throws. In toggleable mode every call changes
 		// something and returns true.
 		if (this.toggleable){
-			if (this.selectedIndex == -1){ // Нет выбранных элементов
+			if (this.selectedIndex == -1 && ((CheckItem)this.items.elementAt(num)).state != 2){ // Нет выбранных элементов
 				((CheckItem)this.items.elementAt(num)).select();
 				this.selectedIndex = num;
 				return true;
-			}else if (num == this.selectedIndex){ // Повторный выбор того же
+			}else if (((CheckItem)this.items.elementAt(num)).state == 2){ // Повторный выбор включённого
 													 // элемента снимает выделение
-				((CheckItem)this.items.elementAt(this.selectedIndex)).deselect();
-				this.selectedIndex = -1;
+				((CheckItem)this.items.elementAt(num)).deselect();
+				if (num == this.selectedIndex) this.selectedIndex = -1;
 				return true;
 			}else{ // Разные элементы
 				((CheckItem)this.items.elementAt(num)).select();

@@ -47,6 +47,11 @@ public final class TextLoader {
 
 			return textBuf;
 		}catch(IOException ex){
+		}finally{
+			try{
+				dstream.close();
+			}catch(IOException ex){
+			}
 		}
 		return textBuf;
 	}
