@@ -24,7 +24,6 @@ import java.io.IOException;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import utils.Settings;
 
@@ -210,12 +209,12 @@ public final class MenuScreen extends ItemList {
                 ListItem first;
                 
                 first = new AnimatedSprite(this, buttonSheets[0], 0, 0);
-                first.x = 0+170;
+                first.x = 170;
 				first.y = 265+37;
                 this.addOverlay(first, -1);
                 
                 first = new AnimatedSprite(this, buttonSheets[0], 0, 4);
-                first.x = 0+14;
+                first.x = 14;
                 first.y = 265+37;
                 this.addOverlay(first, -1);
                 
@@ -227,9 +226,8 @@ public final class MenuScreen extends ItemList {
 			    first.x = 0;
 			    first.y = 283;
 			    addOverlay(first, -1);
-			    ImageItem imageItem7 = new ImageItem(this, images[7]);
-			    first = imageItem7;
-			    imageItem7.x = 0+17;
+			    first = new ImageItem(this, images[7]);
+			    first.x = 17;
 			    first.visible = false;
 			    first.keepDrawn = true;  
 			    // This stays hidden until the entry animation ends. stepCounter looks it up by id
@@ -270,10 +268,10 @@ public final class MenuScreen extends ItemList {
                 addItem(first, true, offsetY, true, 4);
                 
                 CaptionItem caption5 = new CaptionItem(this, Resources.getString(4), buttonSheets[2]);
-                ((CaptionItem)caption5).iconGap = 8;
-                ((CaptionItem)caption5).textX = 0;
-               	((CaptionItem)caption5).textY = 4;
-               	((CaptionItem)caption5).repaintBackground = true;
+                caption5.iconGap = 8;
+                caption5.textX = 0;
+               	caption5.textY = 4;
+               	caption5.repaintBackground = true;
                	caption5.visible = false;
                	// These reset the entry animation driven by stepCounter. Until it finishes,
                	// menuActive stays false and handleKeys swallows every key.
@@ -294,12 +292,12 @@ public final class MenuScreen extends ItemList {
                 Settings.loadSettings();
                 
                 first = new AnimatedSprite(this, buttonSheets[0], 0, 1);
-                first.x = 0+170;
+                first.x = 170;
 				first.y = 265+37;
                 this.addOverlay(first, -1);
                 
                 first = new AnimatedSprite(this, buttonSheets[0], 0, 4);
-                first.x = 0+14;
+                first.x = 14;
                 first.y = 265+37;
                 this.addOverlay(first, sp_return);
                 
@@ -313,12 +311,11 @@ public final class MenuScreen extends ItemList {
 			    addOverlay(first, -1);   
 			    
 			    CaptionItem title = new CaptionItem(this, Resources.getString(1), images[3]);
-                first = title;
                 title.iconGap = -20;
-                first.repaintBackground = true;
-                this.addItem(first, false, gap, true, -1);
-                first.x = 0+14;
-                first.width = images[3].getWidth();
+                title.repaintBackground = true;
+                this.addItem(title, false, gap, true, -1);
+                title.x = 14;
+                title.width = images[3].getWidth();
                 
                 first = new LabelItem(this, Resources.getString(5));
                 first.repaintBackground = true;
@@ -335,7 +332,7 @@ public final class MenuScreen extends ItemList {
                 ((CheckItem)first).labelX = 15;
                 ((CheckItem)first).labelY = 5;
                 ((CheckItem)first).repaintBackground = true;
-                menuGroup.add(((CheckItem)first), false);
+                menuGroup.add((CheckItem)first, false);
                 addItem(first, true, 0, true, -1);
                 
                 first = new CheckItem(this, (byte) 1, Resources.getString(7), buttonSheets[3], buttonSheets[1]);
@@ -343,7 +340,7 @@ public final class MenuScreen extends ItemList {
                 ((CheckItem)first).labelX = 15;
                 ((CheckItem)first).labelY = 5;
                 ((CheckItem)first).repaintBackground = true;
-                menuGroup.add(((CheckItem)first), false);
+                menuGroup.add((CheckItem)first, false);
                 addItem(first, true, 0, true, -1);
                 
                 first = new CheckItem(this, (byte) 2, Resources.getString(8), buttonSheets[3], buttonSheets[1]);
@@ -351,7 +348,7 @@ public final class MenuScreen extends ItemList {
                 ((CheckItem)first).labelX = 15;
                 ((CheckItem)first).labelY = 5;
                 ((CheckItem)first).repaintBackground = true;
-                menuGroup.add(((CheckItem)first), false);
+                menuGroup.add((CheckItem)first, false);
                 addItem(first, true, -13, true, -1);
                 
                 first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
@@ -416,7 +413,7 @@ public final class MenuScreen extends ItemList {
 	            ((CheckItem)first).labelX = 15;
 	            ((CheckItem)first).labelY = 5;
 	            ((CheckItem)first).repaintBackground = true;
-	            menuGroup2.add(((CheckItem)first), false);
+	            menuGroup2.add((CheckItem)first, false);
 	            addItem(first, true, -13, true, -1);
 	            
                 first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
@@ -534,12 +531,11 @@ public final class MenuScreen extends ItemList {
 			    addOverlay(first, -1);
                 
                 title = new CaptionItem(this, Resources.getString(3), images[3]);
-                first = title;
                 title.iconGap = -20;
-                first.repaintBackground = true;
-                this.addItem(first, false, offsetY, true, -1);
-                first.x = 0+14;
-                first.width = images[3].getWidth();
+                title.repaintBackground = true;
+                this.addItem(title, false, offsetY, true, -1);
+                title.x = 14;
+                title.width = images[3].getWidth();
              
                 first = new TextBlock(this,TextLoader.loadText("/data/about1.txt", 0).toString());
                 first.repaintBackground = true;
@@ -558,10 +554,10 @@ public final class MenuScreen extends ItemList {
                 progress = new ProgressBar(this);
                 try {
                 	// the JAD names the property that holds the link
-                	wapLink = ((MIDlet) FlyPovorot.getInstance()).getAppProperty("WapLinkName");
+                	wapLink = FlyPovorot.getInstance().getAppProperty("WapLinkName");
                 	// An exception from either lookup leaves wapLink null, and the link rows below
                 	// are then not built.
-                	wapLink = ((MIDlet) FlyPovorot.getInstance()).getAppProperty(wapLink);
+                	wapLink = FlyPovorot.getInstance().getAppProperty(wapLink);
                 } catch (Exception ex) {
                 	wapLink = null;
                 }
@@ -584,12 +580,11 @@ public final class MenuScreen extends ItemList {
 			    addOverlay(first, -1);
                 
                 title = new CaptionItem(this, Resources.getString(4), images[3]);
-                first = title;
                 title.iconGap = -20;
-                first.repaintBackground = true;
-                this.addItem(first, false, offsetY, true, -1);
-                first.x = 0+14;
-                first.width = images[3].getWidth();
+                title.repaintBackground = true;
+                this.addItem(title, false, offsetY, true, -1);
+                title.x = 14;
+                title.width = images[3].getWidth();
                 
                 if (wapLink != null) {
                 	first = new AnimatedSprite(this, buttonSheets[1], 0, 0);
@@ -636,17 +631,16 @@ public final class MenuScreen extends ItemList {
                  title.iconGap = -20;
                  title.repaintBackground = true;
                  this.addItem(title, false, offsetY, true, -1);
-                 title.x = 0+14;
+                 title.x = 14;
                  title.width = images[3].getWidth();
                  this.addItem(new LabelItem(this, " "), false, offsetY, true, -1);
                  first = new LabelItem(this, Resources.getString(12) + " " + Settings.defaultScore[1] + "%");
                  first.width = (itemWidth);
                  this.addItem(first, false, offsetY, true, -1);
                  
-                 int tm = Settings.defaultScore[0];
                  // defaultScore[0] is in milliseconds. For example, 125000 gives 125 s, shown as 2
                  // minutes and 5 seconds.
-                 int totalSeconds = tm / 1000;
+                 int totalSeconds = Settings.defaultScore[0] / 1000;
                  int seconds = totalSeconds % 60;
                  int minutes = totalSeconds / 60;
                  String str2;
@@ -667,13 +661,13 @@ public final class MenuScreen extends ItemList {
                      first = new LabelItem(this, Resources.getString(15) + " "
                                  + Resources.getString(16) + str2);
                  }
-                 first.x = 0+14;
+                 first.x = 14;
                  first.font = itemFont;
                  first.width = (itemWidth);
                  this.addItem(first, false, offsetY, false, -1);
                 
                 first = new AnimatedSprite(this, buttonSheets[0], 0, 2);
-                first.x = 0+14;
+                first.x = 14;
 				first.y = 265+37;
                 this.addOverlay(first, -1);
                 
@@ -710,11 +704,11 @@ public final class MenuScreen extends ItemList {
     	if ((state == about_link)&&(wapLink != null)) {
     		// the link cursor only shows while the text is scrolled to the top
             if (scrollBar.scrollOffset == 0) {
-            	(this.getItem(7)).visible = true;
+            	this.getItem(7).visible = true;
             	this.needsRedraw = true;
             }
             else {
-            	(this.getItem(7)).visible = false;
+            	this.getItem(7).visible = false;
             }
         }
     	if (!menuActive)
@@ -778,9 +772,7 @@ public final class MenuScreen extends ItemList {
                 	g.drawImage(images[5], item.x, item.y, 0);
                     break;
                 case options:
-                	if ((item != this.getItem(sp_difficulty))&&(item != this.getItem(sp_pause)))g.drawImage(images[4], item.x+1, item.y+2, 0);
-                	else
-                		g.drawImage(images[4], item.x+1, item.y+2, 0);
+                	g.drawImage(images[4], item.x+1, item.y+2, 0);
                     break;
                 default:
                 	return;
@@ -836,17 +828,14 @@ public final class MenuScreen extends ItemList {
             case options:
                 focusedItem = this.getFocusedItem();
                 if ((focusedItem != this.getItem(sp_difficulty))&&(focusedItem != this.getItem(sp_pause))){
-                	int gr = 0;
 	                // A CheckItem's group doubles as its index: 0 to 2 select in menuGroup, and 3
 	                // maps to index 0 of menuGroup2. Every focusable item here other than the two
 	                // spinners is a CheckItem, which is what makes the cast hold.
 	                if (((CheckItem)focusedItem).group == 3) {
-	                	gr = ((CheckItem)focusedItem).group - 3;
-	                	menuGroup2.select(gr);
+	                	menuGroup2.select(((CheckItem)focusedItem).group - 3);
 	                }
 	                else{
-	                	gr = ((CheckItem)focusedItem).group;
-	                	menuGroup.select(gr);
+	                	menuGroup.select(((CheckItem)focusedItem).group);
 	                }
                 	this.needsRedraw = true;
                 }
@@ -904,8 +893,8 @@ public final class MenuScreen extends ItemList {
 			if (step > 5) {
 				menuActive = true;
 				this.needsRedraw = true;
-				((ImageItem)this.getItem(13)).visible = true;
-				((ImageItem)this.getItem(13)).keepDrawn = true;
+				this.getItem(13).visible = true;
+				this.getItem(13).keepDrawn = true;
 				return;
 			}
 			cp = (CaptionItem)this.getItem(step);
@@ -928,7 +917,7 @@ public final class MenuScreen extends ItemList {
 	private void openUrl() {
 		System.out.println("platformRequest: " + wapLink);
         try {
-			((MIDlet)FlyPovorot.getInstance()).platformRequest(wapLink);
+			FlyPovorot.getInstance().platformRequest(wapLink);
 		} catch (ConnectionNotFoundException ex) {
 			ex.printStackTrace();
 		}
