@@ -235,7 +235,7 @@ public class FlyPovorot extends MIDlet implements Runnable {
 	 */
 	public static void showIntro(){
 		Splash intro = new Splash();
-		// With timed off the splash starts no timer and counts as finished at once.
+		// With timed off the splash schedules no task and counts as finished at once.
 		intro.timed = false;
 		// The 10 ms argument has no effect because timed is false.
 		intro.show(10);

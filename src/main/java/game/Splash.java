@@ -40,9 +40,9 @@ public final class Splash implements Screen {
 	private volatile boolean finished;
 
 	/**
-	 * Таймер текущего показа
+	 * Таймер, общий для всех заставок
 	 */
-	private Timer   timer;
+	private static final Timer timer = new Timer();
 
 	/**
 	 * Позиция на экране
@@ -74,13 +74,12 @@ public final class Splash implements Screen {
 		this.finished = !this.timed;
 
 		// The task waits for awaitCompletion to clear waiting. So finished needs both the elapsed
-		// time and the caller's signal. Each show has its own timer, which ends with its task.
-		if (this.timed) (this.timer = new Timer()).schedule(new TimerTask() {
+		// time and the caller's signal. All splashes share one timer, so a show starts no thread.
+		if (this.timed) Splash.timer.schedule(new TimerTask() {
 			public final void run(){
 				while (Splash.this.waiting)
 					Thread.yield();
 
-				Splash.this.timer.cancel();
 				Splash.this.finished = true;
 			}
 		}, time);
