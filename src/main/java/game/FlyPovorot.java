@@ -60,7 +60,7 @@ public class FlyPovorot extends MIDlet implements Runnable {
 	/**
 	 * Главное меню
 	 */
-	public MenuScreen		gameView;
+	public MenuScreen		menuScreen;
 
 	/**
 	 * Возвращает экземпляр главного класса приложения
@@ -87,7 +87,7 @@ public class FlyPovorot extends MIDlet implements Runnable {
 
 		if (!this.loaded){
 			// Sets the static field, so getInstance returns this MIDlet from here on.
-			this.instance = this;
+			FlyPovorot.instance = this;
 
 			try{
 				// A missing or unreadable ProviderID falls back to "123", which skips the provider
@@ -138,7 +138,7 @@ public class FlyPovorot extends MIDlet implements Runnable {
 
 				// Запускает поток отрисовки канвы. Загрузка ресурсов
 				// продолжается в другом потоке
-				FlyPovorot.canvas.start2();
+				FlyPovorot.canvas.start();
 
 				FlyPovorot.splash.awaitCompletion();
 
@@ -168,7 +168,7 @@ public class FlyPovorot extends MIDlet implements Runnable {
 					// exactly once.
 					Display.getDisplay(this).setCurrent(FlyPovorot.canvas);
 
-					FlyPovorot.canvas.start2();
+					FlyPovorot.canvas.start();
 				}
 
 				FlyPovorot.splash.awaitCompletion();
@@ -213,9 +213,9 @@ public class FlyPovorot extends MIDlet implements Runnable {
 
 			case 3:
 				// Загрузка главного меню
-				this.gameView = new MenuScreen(FlyPovorot.canvas);
-				this.gameView.setState((byte)1);
-				this.gameView.registerDisplay();
+				this.menuScreen = new MenuScreen(FlyPovorot.canvas);
+				this.menuScreen.setState((byte)1);
+				this.menuScreen.registerDisplay();
 
 				Display.getDisplay(this).setCurrent(FlyPovorot.canvas);
 

@@ -98,14 +98,14 @@ public final class IntroScreen {
 			else if (Settings.settings[4] == 0) AlertType.ERROR.playSound(Display.getDisplay(FlyPovorot.getInstance()));
 		}
 
-		Settings.defaultScore[0] = (int)(System.currentTimeMillis() - start);
+		Settings.roundResult[0] = (int)(System.currentTimeMillis() - start);
 		// Rounded to the nearest percent: 2 of 3 give 67.
-		Settings.defaultScore[1] = (right * 100 + this.moves / 2) / this.moves;
+		Settings.roundResult[1] = (right * 100 + this.moves / 2) / this.moves;
 
 		MenuScreen result = new MenuScreen(FlyPovorot.canvas);
 		result.setState((byte)6);
 		result.registerDisplay();
-		FlyPovorot.getInstance().gameView = result;
+		FlyPovorot.getInstance().menuScreen = result;
 	}
 
 	/**

@@ -66,8 +66,8 @@ public final class MenuScreen extends ItemList {
 	 * These values are passed to SpriteSheet together with each path, in the same order as
 	 * buttonPaths.
 	 */
-	private final int[] sheetXs = {58, 212, 27, 8};
-	private final int[] sheetYs = {18, 18, 27, 8};
+	private final int[] sheetCellWidths = {58, 212, 27, 8};
+	private final int[] sheetCellHeights = {18, 18, 27, 8};
 	
 	private byte state; // none=0, MainMenu=1, Options=2, HighScores=3, About=4, AboutWithLink=5, GameResult=6
     private Image menuStrip;
@@ -83,8 +83,8 @@ public final class MenuScreen extends ItemList {
     private static byte lastSelection;
     private String wapLink;
     
-    private ItemGroup menuGroup;
-    private ItemGroup menuGroup2;
+    private ItemGroup modeGroup;
+    private ItemGroup soundGroup;
     
     private boolean gameOver;
     
@@ -95,7 +95,7 @@ public final class MenuScreen extends ItemList {
 	 * Each state value is also a row index into imageStates and sheetStates.
 	 */
 	private final static byte no_menu = 0;
-	private final static byte replay = 1;
+	private final static byte main_menu = 1;
 	private final static byte options = 2;
 	private final static byte show_hi_score = 3;
 	private final static byte about = 4;
@@ -106,8 +106,8 @@ public final class MenuScreen extends ItemList {
 	 * These are item ids given to addItem and addOverlay and looked up with getItem on the options
 	 * screen.
 	 */
-	private final static byte sp_difficulty = 6;
-	private final static byte sp_pause = 14;
+	private final static byte sp_moves = 6;
+	private final static byte sp_time = 14;
 	private final static byte sp_return = 15;
 	
     public MenuScreen(GameDisplay canvas) {
@@ -148,22 +148,22 @@ public final class MenuScreen extends ItemList {
      * Loads the pictures and sprite sheets the new state needs and drops
      * those the old state used but the new one does not.
      */
-	private void transitionAssets(int i, int j) {
-		// Arguments are (new state, old state). A difference of -1 means only the old state used
+	private void transitionAssets(int newState, int oldState) {
+		// A difference of -1 means only the old state used
 		// the picture, so it is dropped. A difference of +1 means only the new state needs it, so
 		// it is loaded. Pictures used by both states stay as they are.
-		for (byte cur = 0 ; cur < 8 ; cur++) {
-			int first_state = imageStates[i][cur];
-			int second_state = imageStates[j][cur];
-			if ( first_state - second_state == -1 ) images[cur]= null;
+		for (byte cur = 0 ; cur < picturePaths.length ; cur++) {
+			int newUse = imageStates[newState][cur];
+			int oldUse = imageStates[oldState][cur];
+			if ( newUse - oldUse == -1 ) images[cur]= null;
 		}
 		
 		// Drops run before loads, so released pictures are no longer referenced while the new ones
 		// are created.
-		for (byte cur = 0 ; cur < 8 ; cur++) {
-			int first_state = imageStates[i][cur];
-			int second_state = imageStates[j][cur];
-			if (first_state - second_state == 1 ) {
+		for (byte cur = 0 ; cur < picturePaths.length ; cur++) {
+			int newUse = imageStates[newState][cur];
+			int oldUse = imageStates[oldState][cur];
+			if (newUse - oldUse == 1 ) {
 				try {
 					// A picture that fails to load is left null, with no further report.
 					images[cur]= Image.createImage(picturePaths[cur]);
@@ -171,20 +171,18 @@ public final class MenuScreen extends ItemList {
 				}
 			}
 		}		
-		// The bound 4 matches the columns of sheetStates and the length of buttonPaths, just as 8
-		// does for the picture tables.
-		for (byte cur = 0 ; cur < 4 ; cur++) {
-			int first_state = sheetStates[i][cur];
-			int second_state = sheetStates[j][cur];
-			if ( first_state - second_state == -1 ) buttonSheets[cur]= null;
+		for (byte cur = 0 ; cur < buttonPaths.length ; cur++) {
+			int newUse = sheetStates[newState][cur];
+			int oldUse = sheetStates[oldState][cur];
+			if ( newUse - oldUse == -1 ) buttonSheets[cur]= null;
 		}
 		
-		for (byte cur = 0 ; cur < 4 ; cur++) {
-			int first_state = sheetStates[i][cur];
-			int second_state = sheetStates[j][cur];
-			if ( first_state - second_state == 1 ) {
+		for (byte cur = 0 ; cur < buttonPaths.length ; cur++) {
+			int newUse = sheetStates[newState][cur];
+			int oldUse = sheetStates[oldState][cur];
+			if ( newUse - oldUse == 1 ) {
 				try {
-					buttonSheets[cur]= new SpriteSheet(buttonPaths[cur], sheetXs[cur], sheetYs[cur]);
+					buttonSheets[cur]= new SpriteSheet(buttonPaths[cur], sheetCellWidths[cur], sheetCellHeights[cur]);
 				} catch (IOException ex) {
 				}
 			}		
@@ -199,7 +197,7 @@ public final class MenuScreen extends ItemList {
         state = newState;
         init();
         switch (newState) {
-            case replay:
+            case main_menu:
                 // The list area runs from y 50 down to the top of the 37-pixel bottom strip. This
                 // matches the two strips added as overlays.
                 setLayout(0, 50, width, height-50-37, 0, 0, 20, 0);
@@ -230,50 +228,50 @@ public final class MenuScreen extends ItemList {
 			    first.x = 17;
 			    first.visible = false;
 			    first.keepDrawn = true;  
-			    // This stays hidden until the entry animation ends. stepCounter looks it up by id
+			    // This stays hidden until the entry animation ends. slideCaptions looks it up by id
 			    // 13.
 			    addItem(first, false, -16, false, 13);
                 
                 first = new CaptionItem(this, Resources.getString(0), buttonSheets[2]);
-                ((CaptionItem)first).textX = 0;
-               	((CaptionItem)first).textY = 0;
+                ((CaptionItem)first).iconRow = 0;
+               	((CaptionItem)first).iconColumn = 0;
                	((CaptionItem)first).iconGap = 8;
                	((CaptionItem)first).repaintBackground = true;
                	first.visible = false;
-               // Ids 1 to 5 are how stepCounter and handleFire find these captions with getItem.
+               // Ids 1 to 5 are how slideCaptions and handleFire find these captions with getItem.
                this.addItem(first, true, offsetY, true, 1);
                
                first = new CaptionItem(this, Resources.getString(1), buttonSheets[2]);
                 ((CaptionItem)first).iconGap = 8;
-                ((CaptionItem)first).textX = 0;
-               	((CaptionItem)first).textY = 1;
+                ((CaptionItem)first).iconRow = 0;
+               	((CaptionItem)first).iconColumn = 1;
                	((CaptionItem)first).repaintBackground = true;
                	first.visible = false;
                 addItem(first, true, offsetY, true, 2);
                 
                 first = new CaptionItem(this, Resources.getString(2), buttonSheets[2]);
                 ((CaptionItem)first).iconGap = 8;
-                ((CaptionItem)first).textX = 0;
-               	((CaptionItem)first).textY = 2;
+                ((CaptionItem)first).iconRow = 0;
+               	((CaptionItem)first).iconColumn = 2;
                	((CaptionItem)first).repaintBackground = true;
                	first.visible = false;
                 addItem(first, true, offsetY, true, 3); 
                 
                 first = new CaptionItem(this, Resources.getString(3), buttonSheets[2]);
                 ((CaptionItem)first).iconGap = 8;
-                ((CaptionItem)first).textX = 0;
-               	((CaptionItem)first).textY = 3;
+                ((CaptionItem)first).iconRow = 0;
+               	((CaptionItem)first).iconColumn = 3;
                	((CaptionItem)first).repaintBackground = true;
                	first.visible = false;
                 addItem(first, true, offsetY, true, 4);
                 
                 CaptionItem caption5 = new CaptionItem(this, Resources.getString(4), buttonSheets[2]);
                 caption5.iconGap = 8;
-                caption5.textX = 0;
-               	caption5.textY = 4;
+                caption5.iconRow = 0;
+               	caption5.iconColumn = 4;
                	caption5.repaintBackground = true;
                	caption5.visible = false;
-               	// These reset the entry animation driven by stepCounter. Until it finishes,
+               	// These reset the entry animation driven by slideCaptions. Until it finishes,
                	// menuActive stays false and handleKeys swallows every key.
                	frameCounter = 0;
                 menuActive = false;
@@ -325,14 +323,14 @@ public final class MenuScreen extends ItemList {
                 first.repaintBackground = true;
                 addItem(first, false, -13, true, -1);
                 
-                menuGroup = new ItemGroup(false);
+                modeGroup = new ItemGroup(false);
                 
                 first = new CheckItem(this, (byte) 0, Resources.getString(6), buttonSheets[3], buttonSheets[1]);
                 ((CheckItem)first).labelGap = 5;
                 ((CheckItem)first).labelX = 15;
                 ((CheckItem)first).labelY = 5;
                 ((CheckItem)first).repaintBackground = true;
-                menuGroup.add((CheckItem)first, false);
+                modeGroup.add((CheckItem)first, false);
                 addItem(first, true, 0, true, -1);
                 
                 first = new CheckItem(this, (byte) 1, Resources.getString(7), buttonSheets[3], buttonSheets[1]);
@@ -340,7 +338,7 @@ public final class MenuScreen extends ItemList {
                 ((CheckItem)first).labelX = 15;
                 ((CheckItem)first).labelY = 5;
                 ((CheckItem)first).repaintBackground = true;
-                menuGroup.add((CheckItem)first, false);
+                modeGroup.add((CheckItem)first, false);
                 addItem(first, true, 0, true, -1);
                 
                 first = new CheckItem(this, (byte) 2, Resources.getString(8), buttonSheets[3], buttonSheets[1]);
@@ -348,14 +346,14 @@ public final class MenuScreen extends ItemList {
                 ((CheckItem)first).labelX = 15;
                 ((CheckItem)first).labelY = 5;
                 ((CheckItem)first).repaintBackground = true;
-                menuGroup.add((CheckItem)first, false);
+                modeGroup.add((CheckItem)first, false);
                 addItem(first, true, -13, true, -1);
                 
                 first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
                 first.repaintBackground = true;
                 addItem(first, false, 0, true, -1);
                 
-                menuGroup.select(Settings.settings[0]);
+                modeGroup.select(Settings.settings[0]);
                 	             
                 first = new LabelItem(this, Resources.getString(9));
                 first.repaintBackground = true;
@@ -372,7 +370,7 @@ public final class MenuScreen extends ItemList {
                 ((SpinnerItem)first).labelGap = 13;
                 ((SpinnerItem)first).text = Integer.toString(Settings.settings[2]);
                 ((SpinnerItem)first).repaintBackground = true;
-                addItem(first, true, -13, true, sp_difficulty);
+                addItem(first, true, -13, true, sp_moves);
                 
                 first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
                 first.repaintBackground = true;
@@ -393,7 +391,7 @@ public final class MenuScreen extends ItemList {
                 ((SpinnerItem)first).labelGap = 13;
                 ((SpinnerItem)first).text = Integer.toString(Settings.settings[1]);
                 ((SpinnerItem)first).repaintBackground = true;
-                addItem(first, true, -13, true, sp_pause);
+                addItem(first, true, -13, true, sp_time);
                 
                 first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
                 first.repaintBackground = true;
@@ -407,13 +405,13 @@ public final class MenuScreen extends ItemList {
                 first.repaintBackground = true;
                 addItem(first, false, -13, true, -1);
                 
-                menuGroup2 = new ItemGroup(true); 
+                soundGroup = new ItemGroup(true); 
 	            first = new CheckItem(this, (byte) 3, Resources.getString(19), buttonSheets[3], buttonSheets[1]);
 	            ((CheckItem)first).labelGap = 5;
 	            ((CheckItem)first).labelX = 15;
 	            ((CheckItem)first).labelY = 5;
 	            ((CheckItem)first).repaintBackground = true;
-	            menuGroup2.add((CheckItem)first, false);
+	            soundGroup.add((CheckItem)first, false);
 	            addItem(first, true, -13, true, -1);
 	            
                 first = new AnimatedSprite(this, buttonSheets[1], 2, 0);
@@ -421,7 +419,7 @@ public final class MenuScreen extends ItemList {
                 addItem(first, false, 0, true, -1);
 	                
 	            if (Settings.settings[4] == 0) {
-	            	menuGroup2.select(Settings.settings[4]);
+	            	soundGroup.select(Settings.settings[4]);
 	            }
                 
                 // The progress bar is a 2-pixel column at x 238, at the right edge, spanning the
@@ -465,47 +463,47 @@ public final class MenuScreen extends ItemList {
             	// series, and slot 11 as a flat line from x 0 to x 10.
             	if(Settings.highScores[11]!=-1) {
             		System.out.println(" * Loadform(HIGHT_SCORE): if(Settings.Score[Settings.sizeHiScore-1] != -1)");
-            		Vertex[] cgr = new Vertex[11];
+            		Vertex[] points = new Vertex[11];
             		for(int i=0; i < 11; i++)
-            			cgr[i] = new Vertex(i, Settings.highScores[i]);
-            		chart.addSeries(new Series(0xD9FF24, true, cgr));
+            			points[i] = new Vertex(i, Settings.highScores[i]);
+            		chart.addSeries(new Series(0xD9FF24, true, points));
             		chart.addSeries(new Series(0xE7B901, false, new Vertex[]{new Vertex(0, Settings.highScores[11]), new Vertex(10, Settings.highScores[11])}));
             	}
             	else {
             		System.out.println(" * Loadform(HIGHT_SCORE): else//no 10");
-            		// Only the first kol slots are plotted, so filled slots are expected to come
+            		// Only the first count slots are plotted, so filled slots are expected to come
             		// before the -1 ones.
-            		int kol = 0;
+            		int count = 0;
             		for(int i=0; i < 11; i++)
             		{
             			System.out.println(" * Loadform(HIGHT_SCORE): Settings.Score[i]= " + Settings.highScores[i]);
             			if(Settings.highScores[i] != -1)
-            				kol++;
+            				count++;
             		}
-            		System.out.println(" * Loadform(HIGHT_SCORE): kol= " + kol);
-            		if(kol!=0)
+            		System.out.println(" * Loadform(HIGHT_SCORE): kol= " + count);
+            		if(count!=0)
             		{
             			System.out.println(" * Loadform(HIGHT_SCORE): if(kol != 0)");
-            			Vertex[] cgr;
-            			if(kol == 1)
+            			Vertex[] points;
+            			if(count == 1)
             			{
             				// a single score gets a zero point in front so a line can be drawn
-            				cgr = new Vertex[2];
+            				points = new Vertex[2];
             				// This also rewrites and saves the stored table. For example, 500, -1,
             				// ... becomes 0, 500, ..., so later visits count two entries.
-            				cgr[0] = new Vertex(0, 0);
-            				cgr[1] = new Vertex(1, Settings.highScores[0]);
+            				points[0] = new Vertex(0, 0);
+            				points[1] = new Vertex(1, Settings.highScores[0]);
             				Settings.highScores[1] = Settings.highScores[0];
             				Settings.highScores[0] = 0;
             				Settings.saveHighScores();
             			}
             			else
             			{
-            				cgr = new Vertex[kol];
-            				for(int i=0; i < kol; i++)
-            					cgr[i] = new Vertex(i, Settings.highScores[i]);
+            				points = new Vertex[count];
+            				for(int i=0; i < count; i++)
+            					points[i] = new Vertex(i, Settings.highScores[i]);
             			}
-            			chart.addSeries(new Series(0xD9FF24, true, cgr));
+            			chart.addSeries(new Series(0xD9FF24, true, points));
             		}
             	}
             	addOverlay(chart, -1);
@@ -600,8 +598,8 @@ public final class MenuScreen extends ItemList {
                 	first.x = itemX + 1;
                 	
                 	CaptionItem link = new CaptionItem(this, Resources.getString(17), buttonSheets[1]);
-                	link.textY = 0;
-                	link.textX = 1;
+                	link.iconColumn = 0;
+                	link.iconRow = 1;
                 	link.iconGap = -20;
                 	link.repaintBackground = true;
                 	addItem(link, false, -13, true, -1);
@@ -634,32 +632,32 @@ public final class MenuScreen extends ItemList {
                  title.x = 14;
                  title.width = images[3].getWidth();
                  this.addItem(new LabelItem(this, " "), false, offsetY, true, -1);
-                 first = new LabelItem(this, Resources.getString(12) + " " + Settings.defaultScore[1] + "%");
+                 first = new LabelItem(this, Resources.getString(12) + " " + Settings.roundResult[1] + "%");
                  first.width = (itemWidth);
                  this.addItem(first, false, offsetY, true, -1);
                  
-                 // defaultScore[0] is in milliseconds. For example, 125000 gives 125 s, shown as 2
+                 // roundResult[0] is in milliseconds. For example, 125000 gives 125 s, shown as 2
                  // minutes and 5 seconds.
-                 int totalSeconds = Settings.defaultScore[0] / 1000;
+                 int totalSeconds = Settings.roundResult[0] / 1000;
                  int seconds = totalSeconds % 60;
                  int minutes = totalSeconds / 60;
-                 String str2;
+                 String timeText;
                  // With at least one whole minute the text is split over two labels; otherwise it
                  // fits on one.
                  if (minutes > 0) {
-                     str2 = minutes
+                     timeText = minutes
                              + Resources.getString(13)
                              + seconds
                              + Resources.getString(14);
                      first = new LabelItem(this, Resources.getString(15));
                      first.width = (itemWidth);
                      this.addItem(first, false, offsetY, true, -1);
-                     first = new LabelItem(this, Resources.getString(16) + str2);
+                     first = new LabelItem(this, Resources.getString(16) + timeText);
                  } else {
-                     str2 = seconds
+                     timeText = seconds
                              + Resources.getString(14);
                      first = new LabelItem(this, Resources.getString(15) + " "
-                                 + Resources.getString(16) + str2);
+                                 + Resources.getString(16) + timeText);
                  }
                  first.x = 14;
                  first.font = itemFont;
@@ -712,7 +710,7 @@ public final class MenuScreen extends ItemList {
             }
         }
     	if (!menuActive)
-    		if (state == replay) stepCounter();
+    		if (state == main_menu) slideCaptions();
     }
     
     protected final boolean handleKeys(int keyMask)
@@ -727,30 +725,30 @@ public final class MenuScreen extends ItemList {
         {
             switch (state)
             { 
-                case replay: 
+                case main_menu: 
                 	if (!menuActive) return true;
                 	FlyPovorot.getInstance().quit();
                 	return true;
                 case options:
                 	// Settings are written back only on this exit from options. Group selections
                 	// are stored as indexes, and spinner values are parsed from their text.
-                	Settings.settings[0] = menuGroup.getSelectedIndex();
+                	Settings.settings[0] = modeGroup.getSelectedIndex();
                 	// The spinner texts were set from integers with Integer.toString, so parseInt
                 	// reads them back.
-                	Settings.settings[2] = Integer.parseInt(((SpinnerItem)this.getItem(sp_difficulty)).text);
-                	Settings.settings[1] = Integer.parseInt(((SpinnerItem)this.getItem(sp_pause)).text);
-                	Settings.settings[4] = menuGroup2.getSelectedIndex();
+                	Settings.settings[2] = Integer.parseInt(((SpinnerItem)this.getItem(sp_moves)).text);
+                	Settings.settings[1] = Integer.parseInt(((SpinnerItem)this.getItem(sp_time)).text);
+                	Settings.settings[4] = soundGroup.getSelectedIndex();
                 	Settings.saveSettings();
-                	setState(replay);
+                	setState(main_menu);
                     return true;
                 case show_hi_score:
-                	setState(replay);
+                	setState(main_menu);
                 	return true;
                 case about:
-                	setState(replay);
+                	setState(main_menu);
                     return true;
                 case about_link:
-                	setState(replay);
+                	setState(main_menu);
                     return true;
                 default:
                 	break;
@@ -767,7 +765,7 @@ public final class MenuScreen extends ItemList {
     {
             switch (state)
             { 
-                case replay:
+                case main_menu:
                 	if (!menuActive) return;
                 	g.drawImage(images[5], item.x, item.y, 0);
                     break;
@@ -796,7 +794,7 @@ public final class MenuScreen extends ItemList {
     	ListItem focusedItem;
     	switch (state)
         {
-	        case replay:
+	        case main_menu:
 	        	if (!menuActive) return true;
 	        	focusedItem = this.getFocusedItem();
 	            // Item 1 leaves the menu for the intro. Settings are reloaded and all menu assets
@@ -805,7 +803,7 @@ public final class MenuScreen extends ItemList {
 	                Settings.loadSettings();
 	                lastSelection = (byte)focusIndex;
 	                releaseResources();
-	                FlyPovorot.getInstance().gameView = null;
+	                FlyPovorot.getInstance().menuScreen = null;
 	                FlyPovorot.showIntro();
 	            }
 	            else if (focusedItem == this.getItem(2)) {
@@ -827,15 +825,15 @@ public final class MenuScreen extends ItemList {
 	            return true;
             case options:
                 focusedItem = this.getFocusedItem();
-                if ((focusedItem != this.getItem(sp_difficulty))&&(focusedItem != this.getItem(sp_pause))){
-	                // A CheckItem's group doubles as its index: 0 to 2 select in menuGroup, and 3
-	                // maps to index 0 of menuGroup2. Every focusable item here other than the two
+                if ((focusedItem != this.getItem(sp_moves))&&(focusedItem != this.getItem(sp_time))){
+	                // A CheckItem's group doubles as its index: 0 to 2 select in modeGroup, and 3
+	                // maps to index 0 of soundGroup. Every focusable item here other than the two
 	                // spinners is a CheckItem, which is what makes the cast hold.
 	                if (((CheckItem)focusedItem).group == 3) {
-	                	menuGroup2.select(((CheckItem)focusedItem).group - 3);
+	                	soundGroup.select(((CheckItem)focusedItem).group - 3);
 	                }
 	                else{
-	                	menuGroup.select(((CheckItem)focusedItem).group);
+	                	modeGroup.select(((CheckItem)focusedItem).group);
 	                }
                 	this.needsRedraw = true;
                 }
@@ -844,11 +842,11 @@ public final class MenuScreen extends ItemList {
                 return true;
             case show_hi_score:
             	if (soft) {
-            		setState(replay);
+            		setState(main_menu);
             	}
                 return true;
             case about:
-            	setState(replay);
+            	setState(main_menu);
                 return true;
             case about_link:
             	if (soft) {
@@ -860,7 +858,7 @@ public final class MenuScreen extends ItemList {
             				return true;
             			}
             		}
-            		setState(replay);
+            		setState(main_menu);
             	}
                 return true;
             case score:
@@ -876,7 +874,7 @@ public final class MenuScreen extends ItemList {
     }
 
     // slides the main menu captions in one after another, then enables the menu
-	private void stepCounter(){
+	private void slideCaptions(){
 		CaptionItem cp;
 		// frameCounter counts the frames left for the current caption; zero means advance to the
 		// next one.

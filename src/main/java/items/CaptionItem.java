@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Image;
 
 public final class CaptionItem extends LabelItem {
 
-    public SpriteSheet label2 = null;
+    public SpriteSheet iconSheet = null;
     public Image icon = null;
-    public int textX, textY;
+    public int iconRow, iconColumn;
     public int iconGap;
 
     /**
-     * Exactly one of label2 and icon is set, and the constructor chooses which.
+     * Exactly one of iconSheet and icon is set, and the constructor chooses which.
      */
-    public CaptionItem(ItemList list, String text, SpriteSheet label2) {
+    public CaptionItem(ItemList list, String text, SpriteSheet iconSheet) {
         super(list, text);
 
-        this.label2 = label2;
+        this.iconSheet = iconSheet;
         this.icon = null;
         iconGap = 4;
     }
@@ -24,7 +24,7 @@ public final class CaptionItem extends LabelItem {
     public CaptionItem(ItemList list, String text, Image icon) {
         super(list, text);
 
-        this.label2 = null;
+        this.iconSheet = null;
         this.icon = icon;
         iconGap = 4;
     }
@@ -32,7 +32,7 @@ public final class CaptionItem extends LabelItem {
     public final void measure() {
         // Height fits the taller of the text line and the sprite cell or icon, and both are
         // centred in it. With neither set, the height stays unchanged.
-        if (label2 != null) height = Math.max(font.lineHeight, label2.cellHeight);
+        if (iconSheet != null) height = Math.max(font.lineHeight, iconSheet.cellHeight);
         else if (icon != null) height = Math.max(font.lineHeight, icon.getHeight());
     }
 
@@ -43,13 +43,13 @@ public final class CaptionItem extends LabelItem {
     final void paint(Graphics g) {
         int labelX;
 
-        if (label2 != null) label2.drawCell(g, textX, textY, x, y + ((height - label2.cellHeight) >> 1));
+        if (iconSheet != null) iconSheet.drawCell(g, iconRow, iconColumn, x, y + ((height - iconSheet.cellHeight) >> 1));
         else if (icon != null) g.drawImage(icon, x, y + ((height - icon.getHeight()) >> 1), 0);
 
         // A negative iconGap ignores the icon width and indents the label by -iconGap from x. For
         // example, -6 puts it at x + 6.
         if (iconGap >= 0) {
-            if (label2 != null) labelX = x + label2.cellWidth + iconGap;
+            if (iconSheet != null) labelX = x + iconSheet.cellWidth + iconGap;
             else if (icon != null) labelX = x + icon.getWidth() + iconGap;
             else labelX = 0;
         } else labelX = x - iconGap;

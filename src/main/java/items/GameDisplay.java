@@ -63,7 +63,7 @@ public final class GameDisplay extends GameCanvas implements Runnable {
 	 * Запускает поток отображения экрана
 	 *
 	 */
-	public final void start2(){
+	public final void start(){
 		(new Thread(this)).start();
 		// screen must be set before this call, because the loop calls it on every frame.
 		this.suspended = false;

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 public final class Settings {
-    public static int[] defaultScore = {0, 0};
+    public static int[] roundResult = {0, 0};
     public static int[] settings = {0, 5, 10, 0, 0};
     public static int[] highScores = new int[12];
 
@@ -140,19 +140,19 @@ public final class Settings {
             // Always stops at or before index 10, since slot 10 is known to be -1 here.
             for (i = 0; highScores[i] != -1; i++) {
             }
-            // The new score always comes from defaultScore[1].
-            highScores[i] = defaultScore[1];
+            // The new score always comes from roundResult[1].
+            highScores[i] = roundResult[1];
         } else {
             // Shifting slots 1..10 down one discards slot 0, the oldest entry.
             for (i = 0; i < 10; i++) highScores[i] = highScores[i + 1];
 
-            highScores[10] = defaultScore[1];
+            highScores[10] = roundResult[1];
 
-            int lastScore = 0;
-            for (i = 0; i < 11; i++) lastScore += highScores[i];
+            int sum = 0;
+            for (i = 0; i < 11; i++) sum += highScores[i];
 
             // Integer division truncates: entries summing to 115 store 10.
-            highScores[11] = lastScore / 11;
+            highScores[11] = sum / 11;
         }
 
         saveHighScores();

@@ -113,7 +113,7 @@ final class Phone {
 
     /** The MenuScreen that FlyPovorot holds. */
     Object menu() {
-        return get(midlet, "gameView");
+        return get(midlet, "menuScreen");
     }
 
     int state() {

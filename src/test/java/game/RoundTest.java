@@ -47,7 +47,7 @@ public class RoundTest extends RunningGame {
         phone.key(KEYS[arrow() ^ 2]);
         awaitResult();
 
-        int[] score = phone.settings("defaultScore");
+        int[] score = phone.settings("roundResult");
         assertEquals(67, score[1]);
         assertTrue(score[0] > 0);
         String percent = phone.string(12) + " 67%";
@@ -71,7 +71,7 @@ public class RoundTest extends RunningGame {
         phone.key(KEYS[arrow() ^ 1]);
         awaitResult();
 
-        int[] score = phone.settings("defaultScore");
+        int[] score = phone.settings("roundResult");
         assertEquals(67, score[1]);
         assertTrue(score[0] >= 1000);
     }
