@@ -14,10 +14,10 @@ public final class AnimatedSprite extends ListItem {
 	public SpriteSheet sprite;
 
 	/*
-	 * Текущие номер кадра, ряд
+	 * Ряд и номер ячейки в ряду
 	 */
-	public int		frame;
 	public int		row;
+	public int		column;
 
 	/**
 	 * Конструктор
@@ -26,17 +26,17 @@ public final class AnimatedSprite extends ListItem {
 	 *            Список, к которому принадлежит спрайт
 	 * @param sprite
 	 *            Ссылка на альбом
-	 * @param frame
-	 *            Номер кадра
 	 * @param row
 	 *            Ряд
+	 * @param column
+	 *            Номер ячейки в ряду
 	 */
-	public AnimatedSprite(ItemList owner, SpriteSheet sprite, int frame, int row){
+	public AnimatedSprite(ItemList owner, SpriteSheet sprite, int row, int column){
 		super(owner);
 
 		this.sprite = sprite;
-		this.frame = frame;
 		this.row = row;
+		this.column = column;
 
 		// Устанавливает исходную ширину
 		this.width = sprite.cellWidth;
@@ -57,9 +57,7 @@ public final class AnimatedSprite extends ListItem {
 	 *            Графический контекст, в рамках которого идёт отрисовка спрайта
 	 */
 	final void paint(Graphics graphics){
-		// frame is passed as drawCell's row argument and row as its column argument. So frame
-		// picks the vertical cell offset and row picks the horizontal one.
-		this.sprite.drawCell(graphics, this.frame, this.row, this.x, this.y);
+		this.sprite.drawCell(graphics, this.row, this.column, this.x, this.y);
 	}
 
 	/**

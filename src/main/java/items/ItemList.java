@@ -343,7 +343,7 @@ public abstract class ItemList implements Screen {
 
         needsRedraw = false;
         // Focus redraw marks last for one frame only.
-        oldFocus = (ListItem) (newFocus = null);
+        oldFocus = newFocus = null;
 
         paintForeground(g);
     }

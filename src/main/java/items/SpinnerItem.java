@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class SpinnerItem extends ListItem {
 
-    private SpriteSheet host;
+    private SpriteSheet background;
     private Image image = null;
 
     public int value;
@@ -22,14 +22,13 @@ public final class SpinnerItem extends ListItem {
     private final int minValue, maxValue, step, index;
     private String unit = null;
 
-    public SpinnerItem(ItemList list, String unit, Image image, SpriteSheet host,
+    public SpinnerItem(ItemList list, String unit, Image image, SpriteSheet background,
                        int minValue, int maxValue, int step, int index) {
         super(list);
         this.unit = unit;
-        if (image != null) this.image = image;
-        else this.image = null;
+        this.image = image;
         this.list = list;
-        this.host = host;
+        this.background = background;
 
         // The starting value comes from the settings slot, so index must be a valid slot.
         value = utils.Settings.settings[index];
@@ -44,10 +43,10 @@ public final class SpinnerItem extends ListItem {
     }
 
     public final void measure() {
-        // Height follows the image when there is one, and the host cell otherwise. Width always
-        // follows the host cell.
-        height = image != null ? image.getHeight() : host.cellHeight;
-        width = host.cellWidth;
+        // Height follows the image when there is one, and the background cell otherwise. Width
+        // always follows the background cell.
+        height = image != null ? image.getHeight() : background.cellHeight;
+        width = background.cellWidth;
 
         // Measuring also ends any typing in progress and clears the pending change flag.
         dirty = (editing = false);
@@ -296,9 +295,9 @@ public final class SpinnerItem extends ListItem {
     }
 
     final void paint(Graphics g) {
-        host.drawCell(g, 1, 0, x, y);
+        background.drawCell(g, 1, 0, x, y);
         if(image != null) {
-            host.drawCell(g, 1, 0, x, y + 2);
+            background.drawCell(g, 1, 0, x, y + 2);
             g.drawImage(image, x + imageX, y + imageY, 0);
             // The text is centred vertically. For example, height 30 and lineHeight 16 give an
             // offset of 7.
